@@ -1,0 +1,14 @@
+package com.seltevan.hcb.model;
+
+import com.seltevan.hcb.model.base.AbsEntity;
+import com.seltevan.hcb.model.base.InHead;
+
+/**
+ * 获取车圈内容返回实体
+ * 
+ *
+ */
+public class CircleResp 
+		extends AbsEntity<InHead, CircleInBody> {
+
+}
