@@ -111,7 +111,7 @@ public class HttpProvider {
 
 	private HttpPost buildHttpPost(String uri, AbsEntity<OutHead, ?> req,PartAppender appender)
 			throws UnsupportedEncodingException {
-		HttpPost post = new HttpPost(uri);
+		HttpPost post = new HttpPost(server(uri));
 		// This boundary must match the one given to the entity, or the server cannot split the
 		// parts.
 		post.addHeader("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
@@ -140,7 +140,7 @@ public class HttpProvider {
 			LOG.warn("error! NULL params for get(). url={}", url);
 		} else {
             try{
-                HttpGet get = new HttpGet(url);
+                HttpGet get = new HttpGet(server(url));
                 LoggerUtil.d(LOG, "HttpGet WillBeSend.");
                 long time=System.currentTimeMillis();
                 HttpResponse httpResp = longClient.execute(get);
@@ -171,6 +171,12 @@ public class HttpProvider {
             }
         }
 		return t;
+	}
+
+	/** The system property "hcb.server" (host:port), when set, replaces the code's server host. */
+	private static String server(String uri) {
+		String host = System.getProperty("hcb.server");
+		return host == null ? uri : uri.replace("203.0.113.10", host);
 	}
 
 	private HttpParams genHttpParams(int timeOut) {

@@ -37,7 +37,7 @@ public class PraiseLoader extends BaseLoader<PraiseReq, PraiseResp> {
 	    
 	    code = resp.getBody().getErrorCode();
 	    desc = resp.getBody().getErrorDescription();
-	    if (!BaseLoader.isBizOk(code)) {
+	    if (!isBizOk(code)) {
 	    	LoggerUtil.t(LOG, "err--code:{},desc:{}", code, desc);
 	        notifyError(reactor, code, desc);
 	        return;

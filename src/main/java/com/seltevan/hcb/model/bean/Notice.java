@@ -2,15 +2,13 @@ package com.seltevan.hcb.model.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import java.util.ArrayList;
-
 /**
  *
  搜索列表, 好友列表接收的notice数据类型
  *
  */
 
-public class Notice {
+public class Notice extends NoticeBase {
 
     /**
      * id and nid are separate unannotated properties, with keys "id" and "nid". Only setId returns
@@ -80,15 +78,7 @@ public class Notice {
     private int counterWorth;
     private int counterWorthless;
     private int counterComment;
-    /**
-     * The image list is stored by reference, not copied.
-     */
-    private ArrayList<String> imgList;
     private String shareUrl;
-
-    private String nid;
-    private String title;
-    private String content;
 
     @JSONField(name="is_praised")
     public String getIsPraised() {
@@ -433,40 +423,6 @@ public class Notice {
         isShared = shared;
     }
 
-
-    public String getNid() {
-        return nid;
-    }
-
-    public void setNid(String nid) {
-        this.nid = nid;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    @JSONField(name="img_list")
-    public ArrayList<String> getImgList() {
-        return imgList;
-    }
-
-    @JSONField(name="img_list")
-    public void setImgList(ArrayList<String> imgList) {
-        this.imgList = imgList;
-    }
 
     /**
      * The property shareUrl reads the key "notice_link".
