@@ -1,0 +1,173 @@
+package com.seltevan.hcb;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.seltevan.hcb.act.MainActivity;
+import com.seltevan.hcb.act.NaviActivity;
+import com.seltevan.hcb.biz.ActivitySwitcher;
+import com.seltevan.hcb.frg.title.LoginFrg;
+import com.seltevan.hcb.frg.title.TitleFragment;
+import com.seltevan.hcb.utils.Md5;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import stubserver.HcbServer;
+import stubserver.Store;
+
+/**
+ * Runs the app in Robolectric against the server replacement from stubs/server, started on a free
+ * port of 127.0.0.1 for each test; the setting hcb.server points the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+	protected HcbServer server;
+	protected Store store;
+
+	@Before
+	public void startServer() throws Exception {
+		server = HcbServer.start();
+		store = server.store;
+		System.setProperty("hcb.server", server.hostPort());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected HcbApp app() {
+		return HcbApp.getSelf();
+	}
+
+	/** Runs the main looper until the condition holds, while loaders work on their threads. */
+	protected static void settle(BooleanSupplier done) {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("timed out");
+	}
+
+	/** Lets queued work and replies that are already on their way arrive. */
+	protected static void idle() {
+		for (int i = 0; i < 8; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected MainActivity main() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Creates and shows the activity the app started last. */
+	@SuppressWarnings("unchecked")
+	protected <A extends Activity> A follow() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no activity was started", intent);
+		try {
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return (A) Robolectric.buildActivity(c, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Opens a page the way the app does, through ActivitySwitcher and NaviActivity. */
+	protected NaviActivity open(Activity from, Class<? extends TitleFragment> page, Bundle args) {
+		ActivitySwitcher.startFragment(from, page, args == null ? new Bundle() : args);
+		return follow();
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <F extends Fragment> F page(FragmentActivity a) {
+		return (F) a.getSupportFragmentManager().findFragmentById(R.id.navi_content);
+	}
+
+	/** Hands a picker's result back to the activity that started it. */
+	protected static void giveResult(Activity caller, Activity picker) {
+		Intent started = picker.getIntent();
+		shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** Lays the list out on a phone-sized area so that its rows and footer are made. */
+	protected static ListAdapter layout(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 720, 1280);
+		return list.getAdapter();
+	}
+
+	/** A user the server knows, logged in through the app's own login page. */
+	protected Store.User login(String name, String phone) {
+		Store.User u = store.addUser(name, phone, Md5.encode("secret1"));
+		NaviActivity a = open(main(), LoginFrg.class, null);
+		type(a, R.id.name, name);
+		type(a, R.id.password, "secret1");
+		click(a, R.id.login);
+		settle(() -> Preferences.hasLoginInfo(a));
+		return u;
+	}
+
+	/** Saves a picture of the activity's window under target/screens/. */
+	protected static void screen(Activity a, String name) {
+		View v = a.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
