@@ -28,9 +28,9 @@ import org.slf4j.LoggerFactory;
 /**
  * Work-queue task that publishes a notice: reserves a nid, uploads the editor's local photos, then
  * sends the edit to the path of the editor's type. The loaders answer on this worker thread, so
- * the steps simply follow each other. A finished circle post (normal, vote, ask, activity) is
- * announced with EVT_CIRCLE_CREATE; a car's EVT_NOTICE_CREATE is already sent by SellCarSecondFrg
- * when it queues this task. A failure is toasted.
+ * the steps simply follow each other. A finished car is announced with EVT_NOTICE_CREATE (the
+ * newest list then loads it), a finished circle post (normal, vote, ask, activity) with
+ * EVT_CIRCLE_CREATE. A failure is toasted.
  */
 public class NoticeCreateTask implements Runnable {
 
@@ -85,7 +85,9 @@ public class NoticeCreateTask implements Runnable {
 					@Override
 					public void succeed() {
 						LoggerUtil.i(LOG, "notice published. nid:{}, type:{}", nid, editor.getNtcType());
-						if (editor.getNtcType() != NoticeType.NT_CAR) {
+						if (editor.getNtcType() == NoticeType.NT_CAR) {
+							app.getEventCenter().evtNoticeCreate();
+						} else {
 							app.getEventCenter().send(new EventCenter.HcbEvent(EventCenter.EventType.EVT_CIRCLE_CREATE));
 						}
 					}

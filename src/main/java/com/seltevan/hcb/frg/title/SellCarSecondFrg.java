@@ -155,12 +155,11 @@ public class SellCarSecondFrg extends TitleFragment implements View.OnClickListe
 
 	@Override
 	public void onRightClicked(View v) {
-		// Data is gathered before the task is queued. The event is posted so the first page closes
-		// too, and this page finishes without waiting for the background task.
+		// Data is gathered before the task is queued. The task posts the event once the car is on
+		// the server, which closes the first page too; this page finishes without waiting for it.
 		gatherData();
 		workQueue.addTask(new NoticeCreateTask(app, fullCarInfo
 				.setNtcType(2)));
-		app.getEventCenter().evtNoticeCreate();
 		ToastUtil.show("已添加‘发布车辆’的后台任务");
 		act.finishSelf();
 	}
