@@ -148,9 +148,13 @@ public abstract class AppCase {
 
 	/** A user the server knows, logged in through the app's own login page. */
 	protected Store.User login(String name, String phone) {
-		Store.User u = store.addUser(name, phone, Md5.encode("secret1"));
+		return login(store.addUser(name, phone, Md5.encode("secret1")));
+	}
+
+	/** Logs in a user added to the server with the password "secret1". */
+	protected Store.User login(Store.User u) {
 		NaviActivity a = open(main(), LoginFrg.class, null);
-		type(a, R.id.name, name);
+		type(a, R.id.name, u.username);
 		type(a, R.id.password, "secret1");
 		click(a, R.id.login);
 		settle(() -> Preferences.hasLoginInfo(a));

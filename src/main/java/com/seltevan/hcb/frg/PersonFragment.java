@@ -73,6 +73,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener,Eve
 		switch (e.type) {
 		case EVT_LOGIN:
 			loadUserInfo();
+			friendCenter.loadAll();
 			break;
 		case EVT_LOGOUT:
 			// showUnlogin writes into the last loaded object, so it can only run when a profile
