@@ -50,6 +50,12 @@ public abstract class EditTextFrg extends TitleFragment
 	}
 	
 	protected void configInput() {
+		btnClear.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				edtInput.setText("");
+			}
+		});
 		edtInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -53,14 +53,12 @@ public class MyFollowing extends TitleFragment implements SwipeRefreshLayout.OnR
 
     /**
      * Runs on every onCreateView. The data list and adapter are built only once, and only a
-     * ListView without an adapter gets bound. The first page is requested only when the list was
-     * just created.
+     * ListView without an adapter gets bound. The first page is asked for by the adapter's footer
+     * row, shown while the list is empty.
      */
     protected void prepareList() {
-        boolean needLoad = false;
         if (bodyList == null) {
             bodyList = new ArrayList<>();
-            needLoad = true;
         }
         if (adapter == null) {
             adapter = makeAdapter();
@@ -71,9 +69,6 @@ public class MyFollowing extends TitleFragment implements SwipeRefreshLayout.OnR
             adapter.setListView(listView);
             listView.setAdapter(adapter);
             refreshLayout.setOnRefreshListener(this);
-        }
-        if (needLoad) {
-            nextPage();
         }
     }
 
@@ -145,6 +140,7 @@ public class MyFollowing extends TitleFragment implements SwipeRefreshLayout.OnR
                     curPage = 1;
                     bodyList.clear();
                     bodyList.addAll(noticeList);
+                    adapter.onDataChange();
                 }
                 // The refresh spinner is cleared on both success and failure.
                 refreshLayout.setRefreshing(false);
