@@ -284,6 +284,7 @@ public class NoticeDetailCar extends TitleFragment implements ViewPager.OnPageCh
 					// The server result replaces the pending local state for this nid. The entry
 					// is then dropped so later counts come from the comment itself.
 					praiseKeeper.praiseSync(nid, isInvoke);
+					cmtForPraise.setCounterPraise(String.valueOf(praiseKeeper.getCount(nid, Safer.parseInt(cmtForPraise.getCounterPraise()))));
 					cmtForPraise.setIsPraised(bizCode);
 					praiseKeeper.remove(nid);
 				}
