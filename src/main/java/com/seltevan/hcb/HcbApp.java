@@ -236,7 +236,7 @@ public class HcbApp extends Application {
 		save(Preferences.MILEAGE_REG, mileageReg);
 	}
 
-	/** A JSON array of car type names. */
+	/** A JSON array of the picked car types (their grid positions). */
 	public String getCarType() {
 		return prefs.getString(Preferences.CAR_TYPE, null);
 	}

@@ -80,9 +80,8 @@ public class CarTypeAdapter extends BaseAdapter {
 				changState((TextView)v,position);
 			}
 		});
-		// changState also calls onChoice, so the listener fires on every bind as well as on
-		// clicks. choiceListener must therefore be set before the grid first draws.
-		changState(config[position],position);
+		// Only the look follows isPressed here: onChoice is for clicks, not for every bind.
+		config[position].setBackgroundResource(isPressed[position] ? imgPreResId[position] : imgResId[position]);
 		return convertView;
 	}
 

@@ -80,6 +80,7 @@ public class IndexFragment extends Fragment implements
 				transaction.add(R.id.index_content, wishListFrg);
 			} else {
 				transaction.show(wishListFrg);
+				wishListFrg.setVisible(true);
 			}
 		default:
 			break;

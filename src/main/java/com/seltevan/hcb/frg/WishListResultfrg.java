@@ -14,6 +14,7 @@ import com.seltevan.hcb.loader.NoticeListLoader;
 import com.seltevan.hcb.loader.WishListDataLoader;
 import com.seltevan.hcb.model.bean.Notice;
 import com.seltevan.hcb.utils.ListUtil;
+import com.seltevan.hcb.utils.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -89,6 +90,23 @@ public class WishListResultfrg extends NoticesBase {
 					adapter.setLoadError();
 				} else {
 					adapter.setNoMore();
+				}
+				adapter.notifyDataSetChanged();
+			}
+		});
+	}
+
+	@Override
+	protected void loadNewer() {
+		// Pull-to-refresh asks the wish list, not the newest list of the base class, for what is
+		// newer than the first notice shown.
+		loader.load(getFirstNoticeId(), NoticeListLoader.LoadDirection.newer, new WishListDataLoader.LoadReactor() {
+			@Override
+			public void onLoaded(ArrayList<Notice> noticeList, boolean isCache) {
+				if (noticeList != null) bodyList.addAll(0, noticeList);
+				refreshLayout.setRefreshing(false);
+				if (visible) {
+					ToastUtil.show("刷新完成");
 				}
 				adapter.notifyDataSetChanged();
 			}

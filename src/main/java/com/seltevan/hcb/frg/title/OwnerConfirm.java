@@ -210,7 +210,7 @@ public class OwnerConfirm extends TitleFragment implements View.OnClickListener 
 	private boolean getherData() {
 		platePre = tvPlatePre.getText().toString();
 		plateNum = etPlateNum.getText().toString();
-		if (platePre == null || StringUtil.isEmpty(plateNum)) {
+		if (StringUtil.isEmpty(platePre) || StringUtil.isEmpty(plateNum)) {
 			ToastUtil.show(getString(R.string.no_car_number));
 			return false;
 		}

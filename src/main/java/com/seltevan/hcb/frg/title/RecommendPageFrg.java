@@ -99,6 +99,7 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
     private ArrayList<String> seriesList;
     private ArrayList<String> logoList;
     private ArrayList<String> infoList;
+    private ArrayList<String> idList;
     private ArrayList<String> carTypeList;
     int i;
     /**
@@ -138,6 +139,7 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
             leftDistance = Integer.parseInt(temp[0]);
             rightDistance = Integer.parseInt(temp[1]);
             priceNum.setText(app.getPriceReg());
+            priceRegion = app.getPriceReg();
             // Inverse of the slider mapping. A saved "200-600" gives thumbs at 0.2 and 0.6 of
             // TOTAL_LENGTH.
             rightDistanceScreen = ((float) rightDistance / 1000) * TOTAL_LENGTH;
@@ -147,6 +149,7 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
             ageLeftDistance = Integer.parseInt(app.getAgeReg().split("-")[0]);
             ageRightDistance = Integer.parseInt(app.getAgeReg().split("-")[1]);
             ageNum.setText(app.getAgeReg());
+            ageRegion = app.getAgeReg();
             // Age and mileage use 12 as the full scale, matching the 0..12 mapping in the slider
             // callbacks.
             ageRightDistanceScreen = ((float) ageRightDistance / 12) * TOTAL_LENGTH;
@@ -156,6 +159,7 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
             mileLeftDistance = Integer.parseInt(app.getMileageReg().split("-")[0]);
             mileRightDistance = Integer.parseInt(app.getMileageReg().split("-")[1]);
             milageNum.setText(app.getMileageReg());
+            mileageRegion = app.getMileageReg();
             mileLeftDistanceScreen = ((float) mileLeftDistance / 12) * TOTAL_LENGTH;
             mileRightDistanceScreen = ((float) mileRightDistance / 12) * TOTAL_LENGTH;
         }
@@ -170,12 +174,13 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
             seriesList = data.getSeriesList();
             logoList = data.getLogoList();
             infoList = data.getInfoList();
+            idList = data.getIdList();
             // This loop variable shadows field i. makeView still reads and advances field i once
             // per saved entry. infoList and logoList are read at the same index, so they must be
             // the same length.
             for (int i = 0; i < infoList.size(); i++) {
-                // Each restored cell is inserted at index 0, in front of the ones already added.
-                carBrandContainer.addView(makeView(infoList.get(i), logoList.get(i)), 0);
+                // Each restored cell goes back to its own slot, so its position matches its tag.
+                carBrandContainer.addView(makeView(infoList.get(i), logoList.get(i)), i);
             }
             updataBrandInfo();
         }
@@ -328,6 +333,7 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_car_brand:
+                i = infoList == null ? 0 : infoList.size();
                 ActivitySwitcher.pickCar(act, 2, MULTITYPE);
                 break;
             case R.id.price_filter:
@@ -491,8 +497,9 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
 
 
     /**
-     * The logo and name lists grow together, one entry per pick, while the id goes to either the
-     * series or the brand list.
+     * The logo, name and id lists hold one entry per slot, while the id also goes to either the
+     * series or the brand list. A pick made from a tapped cell (field i below the count) takes the
+     * place of that cell's pick.
      */
     public void onBrandSelected(String infoId, String infoName, String infoLogo, boolean isSeries) {
         if (brandList == null) {
@@ -507,22 +514,29 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
         if (infoList == null) {
             infoList = new ArrayList<>();
         }
-        logoList.add(infoLogo);
-        infoList.add(infoName);
+        if (idList == null) {
+            idList = new ArrayList<>();
+        }
+        if (i < infoList.size()) {
+            String oldId = idList.remove(i);
+            brandList.remove(oldId);
+            seriesList.remove(oldId);
+            logoList.remove(i);
+            infoList.remove(i);
+            carBrandContainer.removeViewAt(i);
+        }
+        logoList.add(i, infoLogo);
+        infoList.add(i, infoName);
+        idList.add(i, infoId);
         if (isSeries) {
             seriesList.add(infoId);
         } else {
             brandList.add(infoId);
         }
-
-        if (getBrandNum()) {
-            // At the limit, the cell at field i is removed. i is the slot remembered from the last
-            // tap on a brand cell.
-            carBrandContainer.removeViewAt(i);
-        }
         // makeView runs before addView and sets changePos to the slot it just filled, so the new
         // cell goes there.
         carBrandContainer.addView(makeView(infoName, infoLogo), changePos);
+        i = infoList.size();
         updataBrandInfo();
     }
 
@@ -536,6 +550,7 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
         brandInfo.setBrandList(brandList)
                 .setSeriesList(seriesList)
                 .setLogoList(logoList)
+                .setIdList(idList)
                 .setInfoList(infoList);
         app.saveBrandInfo(JSONObject.toJSONString(brandInfo));
         LoggerUtil.t(LOG, "saved brandInfo: " + JSONObject.toJSONString(JSONObject.toJSONString(brandInfo)));

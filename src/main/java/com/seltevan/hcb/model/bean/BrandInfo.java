@@ -13,6 +13,10 @@ public class BrandInfo {
 	 */
 	private boolean isBrand;
 	private ArrayList<String> infoList;
+	/**
+	 * The picked brand or series id of each slot, in the order of infoList.
+	 */
+	private ArrayList<String> idList;
 
 	public ArrayList<String> getBrandList() {
 		return brandList;
@@ -50,6 +54,13 @@ public class BrandInfo {
 		return "BrandInfo [brandList=" + brandList + ", seriesList="
 				+ seriesList + ", logoList=" + logoList + ", isBrand="
 				+ isBrand + "]";
+	}
+	public ArrayList<String> getIdList() {
+		return idList;
+	}
+	public BrandInfo setIdList(ArrayList<String> idList) {
+		this.idList = idList;
+		return this;
 	}
 	public ArrayList<String> getInfoList() {
 		return infoList;
