@@ -171,7 +171,7 @@ public class DiscoveryTest extends AppCase {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "license.jpg");
 		BufferedImage licence = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
 		licence.getGraphics().fillRect(0, 0, 64, 48);
-		ImageIO.write(licence, "jpg", f);
+		ImageIO.write(licence, "png", f);
 		photo = f.getAbsolutePath();
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		Store.User me = login("wu", "13800000001");

@@ -167,7 +167,7 @@ public class SellCarTest extends AppCase {
 
 	private static String photo(String name) throws Exception {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", f);
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", f);
 		return f.getAbsolutePath();
 	}
 

@@ -243,7 +243,7 @@ public class VoteOptions extends LinearLayout implements View.OnClickListener {
 		private TextView tPercent;
 
 		private VoteOption option;
-		private int percentCounter;
+		private float percentCounter;
 
 		VoteItemView(Context context, VoteOption option) {
 			super(context);
@@ -314,13 +314,12 @@ public class VoteOptions extends LinearLayout implements View.OnClickListener {
 
 				@Override
 				public void run() {
-					// The compound assignment truncates the float step into the int counter.
 					percentCounter += step;
 					if (percentCounter >= percent) {
 						asyncPercent(option.getVotePercent());
 						cancel();
 					} else {
-						asyncPercent("" + percentCounter);
+						asyncPercent("" + (int) percentCounter);
 					}
 				}
 			}, 0, ANIM_TIMER);

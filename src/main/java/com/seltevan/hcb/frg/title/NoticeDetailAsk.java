@@ -240,6 +240,7 @@ public class NoticeDetailAsk  extends TitleFragment {
 				ToastUtil.show("回答成功");
 				// The new answer is built locally and appended, without reloading the list.
 				adapter.add(genMyAnswer(answerId, content));
+				adapter.notifyDataSetChanged();
 			}
 
 			@Override

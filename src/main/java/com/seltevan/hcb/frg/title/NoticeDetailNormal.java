@@ -15,6 +15,7 @@ import com.seltevan.hcb.R;
 import com.seltevan.hcb.adapter.CircleImgAdapter;
 import com.seltevan.hcb.adapter.InsideCmtAdapter;
 import com.seltevan.hcb.biz.ActivitySwitcher;
+import com.seltevan.hcb.biz.EventCenter;
 import com.seltevan.hcb.biz.NoticeOpUtil;
 import com.seltevan.hcb.biz.PraiseKeeper;
 import com.seltevan.hcb.biz.Safer;
@@ -39,7 +40,7 @@ import org.slf4j.LoggerFactory;
 /**
  * 一般动态的详情视图
  */
-public class NoticeDetailNormal extends TitleFragment {
+public class NoticeDetailNormal extends TitleFragment implements EventCenter.EventListener {
 
 	/**
 	 * Only this fragment's own fields are listed here; nid stays null when no arguments or no
@@ -68,6 +69,19 @@ public class NoticeDetailNormal extends TitleFragment {
 		praiseKeeper = app.getPraiseKeeper();
 		customBitmap = app.getCustomBitmap();
 		imgLoader = new NetImageLoader();
+		app.getEventCenter().registEvent(this, EventCenter.EventType.EVT_COMMENT_CREATED);
+	}
+
+	@Override
+	public void onDestroy() {
+		app.getEventCenter().unregistEvent(this, EventCenter.EventType.EVT_COMMENT_CREATED);
+		super.onDestroy();
+	}
+
+	/** A comment or reply sent from this page: reloads to show it. */
+	@Override
+	public void onEvent(EventCenter.HcbEvent e) {
+		loadNormal();
 	}
 
 	private void dataFromBundle(Bundle arguments) {
