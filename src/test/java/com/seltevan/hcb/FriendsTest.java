@@ -255,12 +255,13 @@ public class FriendsTest extends AppCase {
 		PhoneBook book = phoneBook();
 		book.add(1, "甲哥", "139 0000 0002");
 		book.add(2, "小李", "13700000009");
-		Store.User me = login("老周", "13900000001");
+		Store.User me = store.addUser("老周", "13900000001", Md5.encode("secret1"));
 		Store.User a;
 		synchronized (store) {
 			a = store.addUser("阿甲", "13900000002", "x");
 			a.phoneBook.add(me.phone);
 		}
+		login(me);
 		NaviActivity add = friendAdd("老周");
 		way(add, 0);
 		NaviActivity contacts = follow();
@@ -363,7 +364,7 @@ public class FriendsTest extends AppCase {
 
 	@Test
 	public void userPage() {
-		Store.User me = login("老周", "13900000001");
+		Store.User me = store.addUser("老周", "13900000001", Md5.encode("secret1"));
 		Store.User a;
 		Store.Ntc post, car, share;
 		synchronized (store) {
@@ -382,6 +383,7 @@ public class FriendsTest extends AppCase {
 			post = store.addNotice(a.uid, Store.NORMAL);
 			post.content = "周末去西湖";
 		}
+		login(me);
 		ListView friendList = friendTab(friends(main(), "老周"), 0);
 		settle(() -> rows(friendList, R.id.user_name).size() > 0);
 		friendList.performItemClick(friendList.getChildAt(0), 0, 0);
