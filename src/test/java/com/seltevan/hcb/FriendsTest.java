@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -122,7 +120,7 @@ public class FriendsTest extends AppCase {
 	}
 
 	/** The phone's contacts: rows of Phone.CONTENT_URI with the columns ContactUtil asks for. */
-	public static class PhoneBook extends ContentProvider {
+	public static class PhoneBook extends QueryProvider {
 		private final List<Map<String, Object>> rows = new ArrayList<>();
 
 		void add(long contactId, String name, String number) {
@@ -143,31 +141,6 @@ public class FriendsTest extends AppCase {
 				c.addRow(values);
 			}
 			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
