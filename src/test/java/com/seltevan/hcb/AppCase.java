@@ -10,6 +10,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -33,10 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import stubserver.HcbServer;
@@ -203,6 +211,38 @@ public abstract class AppCase {
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
+		}
+	}
+
+	/** The device's geocoder: the address of every fix, and the places whose name holds a keyword. */
+	@Implements(Geocoder.class)
+	public static class Places {
+		static final List<String> names = Arrays.asList("文三路口", "文三路地铁站", "西溪湿地");
+
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double lat, double lon, int max) {
+			Address a = new Address(Locale.CHINA);
+			a.setLocality("杭州");
+			a.setThoroughfare("文三路");
+			return Arrays.asList(a);
+		}
+
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int max) {
+			List<Address> found = new ArrayList<Address>();
+			for (String n : names) {
+				if (n.contains(name)) {
+					Address a = new Address(Locale.CHINA);
+					a.setFeatureName(n);
+					found.add(a);
+				}
+			}
+			return found;
 		}
 	}
 }

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -45,15 +43,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import stubserver.Store;
@@ -156,23 +151,6 @@ public class FriendsTest extends AppCase {
 		return Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 	}
 
-	/** A geocoder that knows an address for every place, as a phone's would. */
-	@Implements(Geocoder.class)
-	public static class KnownPlaces {
-		@Implementation
-		protected static boolean isPresent() {
-			return true;
-		}
-
-		@Implementation
-		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-			Address a = new Address(Locale.CHINA);
-			a.setLocality("杭州市");
-			a.setThoroughfare("文三路");
-			return Arrays.asList(a);
-		}
-	}
-
 	// ---------------------------------------------------------------- my friends
 
 	@Test
@@ -272,7 +250,7 @@ public class FriendsTest extends AppCase {
 	}
 
 	@Test
-	@Config(shadows = KnownPlaces.class)
+	@Config(shadows = Places.class)
 	public void usersNearby() throws Exception {
 		forgetLocation();
 		Store.User me = login("老周", "13900000001");

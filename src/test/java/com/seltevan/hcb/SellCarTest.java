@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -38,8 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -50,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -78,38 +73,6 @@ public class SellCarTest extends AppCase {
 				}
 			}
 			return c;
-		}
-	}
-
-	/** The device's geocoder: the address of every fix, and the places whose name holds a keyword. */
-	@Implements(Geocoder.class)
-	public static class Places {
-		static final List<String> names = Arrays.asList("文三路口", "文三路地铁站", "西溪湿地");
-
-		@Implementation
-		protected static boolean isPresent() {
-			return true;
-		}
-
-		@Implementation
-		protected List<Address> getFromLocation(double lat, double lon, int max) {
-			Address a = new Address(Locale.CHINA);
-			a.setLocality("杭州");
-			a.setThoroughfare("文三路");
-			return Arrays.asList(a);
-		}
-
-		@Implementation
-		protected List<Address> getFromLocationName(String name, int max) {
-			List<Address> found = new ArrayList<Address>();
-			for (String n : names) {
-				if (n.contains(name)) {
-					Address a = new Address(Locale.CHINA);
-					a.setFeatureName(n);
-					found.add(a);
-				}
-			}
-			return found;
 		}
 	}
 
