@@ -158,6 +158,22 @@ public class AccountTest extends AppCase {
 	}
 
 	@Test
+	public void loginWithNoReplyShowsNetworkErrorThenLogsInOnceServerIsBack() {
+		store.addUser("ivan", "13900000009", Md5.encode("secret9"));
+		NaviActivity a = open(main(), LoginFrg.class, null);
+		type(a, R.id.name, "ivan");
+		type(a, R.id.password, "secret9");
+		System.setProperty("hcb.server", "127.0.0.1:1");
+		click(a, R.id.login);
+		settle(() -> "出错了： 网络错误".equals(toast()));
+		assertFalse(Preferences.hasLoginInfo(a));
+		System.setProperty("hcb.server", server.hostPort());
+		click(a, R.id.login);
+		settle(() -> a.isFinishing());
+		assertEquals(store.userByName("ivan").uid, app().getUid());
+	}
+
+	@Test
 	public void loggedInElsewhereConfirmsThenForcesLoginWithCode() {
 		Store.User u = store.addUser("frank", "13900000006", Md5.encode("secret7"));
 		u.sessionCid = "other-phone";

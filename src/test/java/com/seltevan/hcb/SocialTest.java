@@ -616,6 +616,37 @@ public class SocialTest extends AppCase {
 	}
 
 	@Test
+	public void anAnswerWhoseQuestionIsGoneOpensNothingInAReusedRow() throws Exception {
+		users();
+		Store.Ntc ask;
+		synchronized (store) {
+			Store.Ntc gone = post(store, wang, Store.ASK, "保养去哪？");
+			post(store, me, Store.ANSWER, "4S店").askNid = gone.nid;
+			gone.deleted = true;
+			ask = post(store, wang, Store.ASK, "油耗多少？");
+			post(store, me, Store.ANSWER, "百公里六个油").askNid = ask.nid;
+		}
+		MainActivity main = social();
+		ListView list = list(main);
+		// One row high, so that scrolling to row 2 hands it row 0's view.
+		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 720, 200);
+		View answer = list.getChildAt(0);
+		while (list.getFirstVisiblePosition() < 2)
+			list.scrollListBy(50);
+		View reused = list.getChildAt(2 - list.getFirstVisiblePosition());
+		assertTrue(answer == reused);
+		assertEquals(main.getString(R.string.origin_ask_deleted), text(reused, R.id.sub_content));
+		while (shadowOf(main).getNextStartedActivity() != null)
+			;
+		tap(reused, R.id.sub_content);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		tap(row(list, 0), R.id.sub_content);
+		opened(NoticeDetailAsk.class, "key_nid", ask.nid);
+	}
+
+	@Test
 	public void aTagOpensThePostsWithThatTag() throws Exception {
 		users();
 		synchronized (store) {

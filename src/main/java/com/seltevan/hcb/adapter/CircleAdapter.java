@@ -433,9 +433,10 @@ public class CircleAdapter extends PagableAdapter{
 			bandImages(h, answer.getImgList());
 			h.tvSubContent.setVisibility(View.VISIBLE);
 			// "1" marks the original question as deleted. The sub-content then shows a fixed
-			// string and gets no new tag or listener.
+			// string and opens nothing.
 			if("1".equals(answer.getIsAskDeleted())){
 				h.tvSubContent.setText(R.string.origin_ask_deleted);
+				h.tvSubContent.setOnClickListener(null);
 			}else{
 				List<HtmlUtil.Section> list = new ArrayList<HtmlUtil.Section>(){
 					private static final long serialVersionUID = 1L;

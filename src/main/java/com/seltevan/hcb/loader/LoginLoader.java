@@ -42,10 +42,10 @@ public class LoginLoader extends BaseLoader<LoginReq, LoginResp> {
                         notifySucceed(reactor, resp.getBody().getUid(), resp.getBody().getErrorDescription()); //  登录成功,返回用户id
                 } else {
 
-                    if (isReturnOk(resp.getHead().getReturnCode()))     // 服务器正确响应，但登录失败
+                    if (resp != null && isReturnOk(resp.getHead().getReturnCode()))     // 服务器正确响应，但登录失败
                         notifyFailed(reactor, Integer.parseInt(resp.getBody().getErrorCode()), resp.getBody().getErrorDescription());
                     else
-                        notifyFailed(reactor, -1, null);                    // 服务器响应错误
+                        notifyFailed(reactor, -1, resp == null ? "网络错误" : null);                    // 服务器响应错误
                 }
 
             }
