@@ -272,10 +272,16 @@ final class NoticeApi {
         return feed(c, all);
     }
 
-    /** A car notice matches a wish list: brand or series picked (when any is), and price / age / mileage in their regions. */
+    /**
+     * A car notice matches a wish list: its series' car type (the tile's position on the type grid)
+     * picked (when any is), brand or series picked (when any is), and price / age / mileage in their regions.
+     */
     static boolean matchesWish(Store s, Store.Ntc n, JSONObject w) {
         if (w == null) return true;
         JSONObject d = s.carDerived(n);
+        List<String> types = w.getJSONArray("car_type_list") == null ? List.of() : w.getJSONArray("car_type_list").toJavaList(String.class);
+        JSONObject se = s.series(d.getString("car_series_id"));
+        if (!types.isEmpty() && (se == null || !types.contains(se.getString("car_type")))) return false;
         List<String> brands = w.getJSONArray("brand_id_list") == null ? List.of() : w.getJSONArray("brand_id_list").toJavaList(String.class);
         List<String> series = w.getJSONArray("series_id_list") == null ? List.of() : w.getJSONArray("series_id_list").toJavaList(String.class);
         if ((!brands.isEmpty() || !series.isEmpty())

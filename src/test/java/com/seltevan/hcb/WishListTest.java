@@ -137,7 +137,7 @@ public class WishListTest extends AppCase {
 		Store.User me = login("wu", "13800000001");
 		MainActivity main = recommendTab(main());
 		assertEquals("设置好条件后，点这里查看符合的车", text(main, R.id.wish_list_result));
-		tapCarType(main, 1);
+		tapCarType(main, 0);
 		settle(() -> text(main, R.id.wish_list_result).equals("共有3辆车符合条件，点击查看"));
 		// The whole brand 奥澜, through its "不限车系" row.
 		pick(main, main.findViewById(R.id.add_car_brand), 0, -1);
@@ -148,7 +148,7 @@ public class WishListTest extends AppCase {
 		drag(main, R.id.slider_right, RecommendPageFrg.TOTAL_LENGTH * 4.5f / 12);
 		assertEquals("4以下", text(main, R.id.mileage_num));
 		settle(() -> text(main, R.id.wish_list_result).equals("共有1辆车符合条件，点击查看"));
-		assertEquals("[1]", wish(me, "car_type_list"));
+		assertEquals("[0]", wish(me, "car_type_list"));
 		assertEquals("[11]", wish(me, "brand_id_list"));
 		assertEquals("0-4", wish(me, "mileage_region"));
 
@@ -157,11 +157,11 @@ public class WishListTest extends AppCase {
 		assertEquals(List.of("奥澜"), cells(again));
 		assertEquals("0-4", text(again, R.id.mileage_num));
 		tapCarType(again, 2);
-		settle(() -> "[1, 2]".equals(wish(me, "car_type_list")));
+		settle(() -> "[0, 2]".equals(wish(me, "car_type_list")));
 		assertEquals("0-4", wish(me, "mileage_region"));
 		assertEquals("[11]", wish(me, "brand_id_list"));
 		settle(() -> text(again, R.id.wish_list_result).equals("共有1辆车符合条件，点击查看"));
-		tapCarType(again, 1);
+		tapCarType(again, 0);
 		settle(() -> "[2]".equals(wish(me, "car_type_list")));
 
 		// A price from 150万 up matches none.
@@ -170,6 +170,33 @@ public class WishListTest extends AppCase {
 		drag(again, R.id.slider_left, RecommendPageFrg.TOTAL_LENGTH * 3 / 20f + 0.5f);
 		assertEquals("150以上", text(again, R.id.price_num_max));
 		settle(() -> text(again, R.id.wish_list_result).equals("没有发现符合条件的车"));
+	}
+
+	@Test
+	public void carTypesPickedChangeWhichCarsMatch() {
+		Store.User seller = store.addUser("seller", "13900000009", "x");
+		// The seed's series 1101 and 1201 are of the first type, 1301 of the third, 1302 of the fourth.
+		String a = car(seller.uid, "110101", "2").nid;
+		car(seller.uid, "130201", "2");
+		String b = car(seller.uid, "120101", "2").nid;
+		String c = car(seller.uid, "130101", "2").nid;
+		login("wu", "13800000001");
+		MainActivity main = recommendTab(main());
+		tapCarType(main, 0);
+		settle(() -> text(main, R.id.wish_list_result).equals("共有2辆车符合条件，点击查看"));
+		tapCarType(main, 2);
+		settle(() -> text(main, R.id.wish_list_result).equals("共有3辆车符合条件，点击查看"));
+		click(main, R.id.wish_list_result);
+		idle();
+		ListView list = (ListView) homePage(main, WishListResultfrg.class).getView().findViewById(R.id.wish_list_notice);
+		settle(() -> "没有更多了".equals(footer(list)));
+		assertEquals(List.of(c, b, a), nids(list));
+		click(main, R.id.back_to_set);
+		idle();
+		tapCarType(main, 0);
+		settle(() -> text(main, R.id.wish_list_result).equals("共有1辆车符合条件，点击查看"));
+		tapCarType(main, 2);
+		settle(() -> text(main, R.id.wish_list_result).equals("共有4辆车符合条件，点击查看"));
 	}
 
 	@Test
