@@ -6,6 +6,7 @@
  */
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
@@ -279,16 +280,22 @@ final class NoticeApi {
     static boolean matchesWish(Store s, Store.Ntc n, JSONObject w) {
         if (w == null) return true;
         JSONObject d = s.carDerived(n);
-        List<String> types = w.getJSONArray("car_type_list") == null ? List.of() : w.getJSONArray("car_type_list").toJavaList(String.class);
+        List<String> types = ids(w, "car_type_list");
         JSONObject se = s.series(d.getString("car_series_id"));
         if (!types.isEmpty() && (se == null || !types.contains(se.getString("car_type")))) return false;
-        List<String> brands = w.getJSONArray("brand_id_list") == null ? List.of() : w.getJSONArray("brand_id_list").toJavaList(String.class);
-        List<String> series = w.getJSONArray("series_id_list") == null ? List.of() : w.getJSONArray("series_id_list").toJavaList(String.class);
+        List<String> brands = ids(w, "brand_id_list");
+        List<String> series = ids(w, "series_id_list");
         if ((!brands.isEmpty() || !series.isEmpty())
                 && !brands.contains(d.getString("brand_id")) && !series.contains(d.getString("car_series_id"))) return false;
         return inRegion(d.getString("price"), w.getString("price_region"), 800)
                 && inRegion(d.getString("car_age"), w.getString("age_region"), 10)
                 && inRegion(d.getString("mileage"), w.getString("mileage_region"), 10);
+    }
+
+    /** The wish list's ids under key; none when it has no such list. */
+    private static List<String> ids(JSONObject w, String key) {
+        JSONArray a = w.getJSONArray(key);
+        return a == null ? List.of() : a.toJavaList(String.class);
     }
 
     /** Slider region "a-b": a is the lower bound; b of 0 or above the scale's cap means no upper bound. */
