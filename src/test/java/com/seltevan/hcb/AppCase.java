@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
@@ -15,6 +17,7 @@ import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.seltevan.hcb.act.MainActivity;
 import com.seltevan.hcb.act.NaviActivity;
 import com.seltevan.hcb.biz.ActivitySwitcher;
@@ -157,6 +161,22 @@ public abstract class AppCase {
 		return list.getAdapter();
 	}
 
+	/** A car notice as editCarNotice stores it: title and car_info (model, city, price, mileage, registration). */
+	protected Store.Ntc car(Store.User owner, String title, String model, String city, String price, String mileage, String reg) {
+		synchronized (store) {
+			Store.Ntc n = store.addNotice(owner.uid, Store.CAR);
+			n.title = title;
+			JSONObject ci = new JSONObject();
+			ci.put("model_id", model);
+			ci.put("city_id", city);
+			ci.put("price", price);
+			ci.put("mileage", mileage);
+			ci.put("registration_time", reg);
+			n.carInfo = ci;
+			return n;
+		}
+	}
+
 	/** A user the server knows, logged in through the app's own login page. */
 	protected Store.User login(String name, String phone) {
 		return login(store.addUser(name, phone, Md5.encode("secret1")));
@@ -212,6 +232,30 @@ public abstract class AppCase {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
+	}
+
+	/** Image files of the gallery, in the media store's order. */
+	protected static final List<String> gallery = new ArrayList<String>();
+
+	/** The media store's image table, as ChooseImage queries it. */
+	public static class Gallery extends QueryProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+				for (int i = 0; i < gallery.size(); i++) {
+					c.addRow(new Object[] { i + 1, gallery.get(i) });
+				}
+			}
+			return c;
+		}
+	}
+
+	/** Puts the gallery in place, holding these image files. */
+	protected static void gallery(String... files) {
+		gallery.clear();
+		gallery.addAll(Arrays.asList(files));
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 	}
 
 	/** The device's geocoder: the address of every fix, and the places whose name holds a keyword. */

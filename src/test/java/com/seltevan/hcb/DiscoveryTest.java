@@ -7,15 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +28,6 @@ import com.seltevan.hcb.frg.title.OwnerConfirm;
 import com.seltevan.hcb.frg.title.PickCar;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -46,19 +41,6 @@ import stubserver.Store;
 
 /** The Discovery tab: the car news and the car-owner check. */
 public class DiscoveryTest extends AppCase {
-
-	/** The one photo of the gallery. */
-	static String photo;
-
-	/** The media store's image table, as ChooseImage queries it. */
-	public static class Gallery extends QueryProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) c.addRow(new Object[] { 1, photo });
-			return c;
-		}
-	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -145,8 +127,7 @@ public class DiscoveryTest extends AppCase {
 		BufferedImage licence = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
 		licence.getGraphics().fillRect(0, 0, 64, 48);
 		ImageIO.write(licence, "png", f);
-		photo = f.getAbsolutePath();
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		gallery(f.getAbsolutePath());
 		Store.User me = login("wu", "13800000001");
 		NaviActivity page = discovery(R.id.disc_auth);
 		assertEquals("车主认证", text(page, R.id.navi_title));

@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.seltevan.hcb.act.MainActivity;
 import com.seltevan.hcb.act.NaviActivity;
 import com.seltevan.hcb.act.PictureActivity;
@@ -51,22 +50,6 @@ import stubserver.Store;
  * and deleting or reporting a notice.
  */
 public class HomeTest extends AppCase {
-
-	/** A car notice as editCarNotice stores it: title and car_info (model, city, price, mileage, registration). */
-	private Store.Ntc car(Store.User owner, String title, String model, String city, String price, String mileage, String reg) {
-		synchronized (store) {
-			Store.Ntc n = store.addNotice(owner.uid, Store.CAR);
-			n.title = title;
-			JSONObject ci = new JSONObject();
-			ci.put("model_id", model);
-			ci.put("city_id", city);
-			ci.put("price", price);
-			ci.put("mileage", mileage);
-			ci.put("registration_time", reg);
-			n.carInfo = ci;
-			return n;
-		}
-	}
 
 	private Store.Ntc comment(Store.User by, Store.Ntc on, Store.User to, String text) {
 		synchronized (store) {

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.seltevan.hcb.act.MainActivity;
 import com.seltevan.hcb.act.NaviActivity;
 import com.seltevan.hcb.frg.SearchFragment;
@@ -27,17 +26,7 @@ import stubserver.Store;
 public class SearchTest extends AppCase {
 
 	private void car(Store.User owner, String title, String model, String city) {
-		synchronized (store) {
-			Store.Ntc n = store.addNotice(owner.uid, Store.CAR);
-			n.title = title;
-			JSONObject ci = new JSONObject();
-			ci.put("model_id", model);
-			ci.put("city_id", city);
-			ci.put("price", "7.5");
-			ci.put("mileage", "4");
-			ci.put("registration_time", "2013-01-01");
-			n.carInfo = ci;
-		}
+		car(owner, title, model, city, "7.5", "4", "2013-01-01");
 	}
 
 	private static String title(View cell) {

@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +29,6 @@ import com.seltevan.hcb.utils.FormatUtil;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -59,29 +54,11 @@ import stubserver.Store;
  */
 public class SellCarTest extends AppCase {
 
-	/** Image files of the gallery, in the media store's order. */
-	static final List<String> gallery = new ArrayList<String>();
-
-	/** The media store's image table, as ChooseImage queries it. */
-	public static class Gallery extends QueryProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-				for (int i = 0; i < gallery.size(); i++) {
-					c.addRow(new Object[] { i + 1, gallery.get(i) });
-				}
-			}
-			return c;
-		}
-	}
-
 	private final Map<Activity, Integer> codes = new HashMap<Activity, Integer>();
 
 	@Before
 	public void emptyGallery() {
-		gallery.clear();
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		gallery();
 	}
 
 	/**

@@ -6,16 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -49,7 +43,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,25 +51,6 @@ import stubserver.Store;
 /** The circle tab (issue 9): the feed, posting, what each card offers, posts with a tag. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SocialTest extends AppCase {
-
-	/** The media store's images, for ChooseImage. */
-	static final List<String> gallery = new ArrayList<String>();
-
-	public static class Gallery extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			for (int i = 0; uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && i < gallery.size(); i++)
-				c.addRow(new Object[] { i + 1, gallery.get(i) });
-			return c;
-		}
-
-		@Override public boolean onCreate() { return true; }
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
 
 	Store.User me, wang;
 
@@ -292,9 +266,7 @@ public class SocialTest extends AppCase {
 
 	@Test
 	public void postWithPhotosTagCityAndPlaceShowsAtTopOfFeed() throws Exception {
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-		gallery.clear();
-		gallery.addAll(Arrays.asList(photo("a.png", 0xcc3333), photo("b.png", 0x3333cc)));
+		gallery(photo("a.png", 0xcc3333), photo("b.png", 0x3333cc));
 		users();
 		MainActivity main = social();
 		NaviActivity c = creator(main);

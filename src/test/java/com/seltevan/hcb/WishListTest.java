@@ -44,10 +44,8 @@ public class WishListTest extends AppCase {
 	/** A car notice: the model gives its series and brand; price 8万, registered in 2013. */
 	private Store.Ntc car(String uid, String modelId, String mileage) {
 		synchronized (store) {
-			Store.Ntc n = store.addNotice(uid, Store.CAR);
+			Store.Ntc n = car(store.user(uid), null, modelId, "110100", "8", mileage, "2013-05-01");
 			n.title = "车" + n.nid;
-			n.carInfo = JSONObject.parseObject("{\"model_id\":\"" + modelId + "\",\"price\":\"8\",\"mileage\":\"" + mileage
-					+ "\",\"registration_time\":\"2013-05-01\",\"city_id\":\"110100\"}");
 			return n;
 		}
 	}
