@@ -22,6 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.seltevan.hcb.act.MainActivity;
 import com.seltevan.hcb.act.NaviActivity;
 import com.seltevan.hcb.act.PictureActivity;
@@ -204,6 +206,11 @@ public class HomeTest extends AppCase {
 		ViewPager big = (ViewPager) pics.findViewById(R.id.pic_pager);
 		assertEquals(2, big.getAdapter().getCount());
 		assertEquals(1, big.getCurrentItem());
+		// Swiped back to the first, it stays there when the screen is locked and unlocked.
+		big.setCurrentItem(0);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(pics);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(pics);
+		assertEquals(0, big.getCurrentItem());
 		// A tap on the picture zooms out and closes.
 		big.getChildAt(1).performClick();
 		later(500);

@@ -48,6 +48,8 @@ public class PictureActivity extends BaseActivity {
 		setContentView(R.layout.act_bigpicture);
 
 		initViewPager();
+		pager.setCurrentItem(index);
+		pager.startAnimation(inAnim);
 	}
 
 	private boolean getDataFromBundle(Bundle bundle) {
@@ -61,13 +63,6 @@ public class PictureActivity extends BaseActivity {
 			hasImgs = !ListUtil.isEmpty(imgUrls);
 		}
 		return hasImgs;
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		pager.setCurrentItem(index);
-		pager.startAnimation(inAnim);
 	}
 
 	private void initViewPager() {
