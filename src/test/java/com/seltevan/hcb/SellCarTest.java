@@ -15,6 +15,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -205,6 +206,11 @@ public class SellCarTest extends AppCase {
 		lay(configs);
 		configs.getChildAt(0).findViewById(R.id.car_config).performClick();
 		configs.getChildAt(7).findViewById(R.id.car_config).performClick();
+		// a picked cell keeps its picked icon when the grid binds it again
+		((BaseAdapter) configs.getAdapter()).notifyDataSetChanged();
+		lay(configs);
+		TextView picked = (TextView) configs.getChildAt(0).findViewById(R.id.car_config);
+		assertEquals(R.drawable.config_icon_06, shadowOf(picked.getCompoundDrawables()[1]).getCreatedFromResId());
 		click(second, R.id.exchange_time_1);
 		click(second, R.id.time_30days);
 		pickDate(second, R.id.check_pick_time, 2016, 3, 1);

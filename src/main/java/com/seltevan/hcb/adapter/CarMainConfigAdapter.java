@@ -47,7 +47,7 @@ public class CarMainConfigAdapter extends CarConfigGridAdapter implements View.O
 		if(pos<CarConfigRes.txtResId.length){
 			 TextView tv= (TextView) convertView.findViewById(R.id.car_config);
 			 tv.setText(CarConfigRes.txtResId[pos]);
-			 tv.setCompoundDrawablesWithIntrinsicBounds(0, CarConfigRes.imgResId[0][pos], 0, 0);
+			 tv.setCompoundDrawablesWithIntrinsicBounds(0, CarConfigRes.imgResId[isPressed[position] ? 1 : 0][pos], 0, 0);
 			 // The tag holds the raw adapter position, not the translated one, because isPressed
 			 // is indexed by adapter position.
 			 tv.setTag(position);
