@@ -166,9 +166,9 @@ public class CityPicker extends LinearLayout{
 	}
 
 	public String getCity_code_string() {
-		// Indexed by the last id from the city wheel's endSelect, not by getSelected(). Until that
-		// first event temCityIndex is -1.
-		city_code_string = citycodeUtil.getCouny_list_code().get(temCityIndex);
+		// Indexed by the city wheel's current row, which is reset with the city list of each
+		// province.
+		city_code_string = citycodeUtil.getCouny_list_code().get(cityPicker.getSelected());
 		return city_code_string;
 	}
 
