@@ -73,6 +73,7 @@ public class VoteOptions extends LinearLayout implements View.OnClickListener {
 		this.colors = colors;
 
 		removeAllViews();
+		voted = false;
 		if (opts != null) {
 			initOptions();
 		}
@@ -90,10 +91,12 @@ public class VoteOptions extends LinearLayout implements View.OnClickListener {
 
 	/**
 	 * Shows results in place of the buttons: drops the dividers, disables further clicks and sizes
-	 * each bar relative to the largest percentage.
+	 * each bar relative to the largest percentage. Once shown, later calls do nothing until
+	 * setOptions or reset.
 	 */
 	private void setChosen(int index, boolean anim) {
-		if (opts != null) {
+		if (opts != null && !voted) {
+			voted = true;
 			// factor scales bars so the top option spans the full maxLen. With percents 60 and 30,
 			// factor is 100/60, so the 30% bar gets maxLen*30/60, half of maxLen.
 			factor = 100f / macPercent(opts);
@@ -309,7 +312,7 @@ public class VoteOptions extends LinearLayout implements View.OnClickListener {
 			percentCounter = 0;
 			final int percent = parsePercent(option);
 			final float step = percent / 10f;
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 
 				@Override
@@ -317,7 +320,7 @@ public class VoteOptions extends LinearLayout implements View.OnClickListener {
 					percentCounter += step;
 					if (percentCounter >= percent) {
 						asyncPercent(option.getVotePercent());
-						cancel();
+						timer.cancel();
 					} else {
 						asyncPercent("" + (int) percentCounter);
 					}
