@@ -28,6 +28,8 @@ public class WelcomeActivity extends BaseActivity {
 
     private Handler uiHandler;
 
+    private Timer timer;
+
     private long backPressTime = 0;
 
     @Override
@@ -55,7 +57,7 @@ public class WelcomeActivity extends BaseActivity {
     private void waitForEntering() {
         // The timer fires on a background thread, so enter posts the activity switch to the UI
         // handler.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
@@ -63,6 +65,13 @@ public class WelcomeActivity extends BaseActivity {
                 enter(MainActivity.class);
             }
         }, STAY_TIME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the timer's thread, and a pending entry with it.
+        timer.cancel();
+        super.onDestroy();
     }
 
     private void enter(final Class<? extends Activity> act) {
