@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -66,9 +67,9 @@ public class NoticeOpBar extends LinearLayout {
     private static final int[] ATTRS = new int[] { android.R.attr.textSize, android.R.attr.textColor };
 
     /**
-     * 设置字体大小
+     * 设置字体大小 (px; 11sp unless the layout sets one)
      */
-    private int tabTextSize = 11;
+    private float tabTextSize = 11;
 
     /**
      * 设置字体颜色
@@ -89,7 +90,7 @@ public class NoticeOpBar extends LinearLayout {
 
     };
     /**
-     * Index 0 is the normal text colour, index 1 the highlighted one.
+     * Index 0 is the normal text colour, unless the layout sets textColor; index 1 the highlighted one.
      */
     private int[] txtClrId = { R.color.black, R.color.txt_orange };
 
@@ -110,7 +111,8 @@ public class NoticeOpBar extends LinearLayout {
         // 获取用户的设置
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
         // Indices 0 and 1 follow the order of ATTRS: textSize, then textColor.
-        tabTextSize = a.getDimensionPixelSize(0, tabTextSize);
+        tabTextSize = a.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, tabTextSize,
+                context.getResources().getDisplayMetrics()));
         tabTextColorStateList = a.getColorStateList(1);
         a.recycle();
         // Only the first three tab backgrounds are read. tabBgResId[3] and [4] stay 0, so those
@@ -173,8 +175,9 @@ public class NoticeOpBar extends LinearLayout {
         // Lets the pressed state of the clickable container reach the text view.
         v.setDuplicateParentStateEnabled(true);
         v.setLayoutParams(params);
-        v.setTextSize(tabTextSize);
-        v.setTextColor(getResources().getColor(txtClrId[NORMAL]));
+        v.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
+        if (tabTextColorStateList != null) v.setTextColor(tabTextColorStateList);
+        else v.setTextColor(getResources().getColor(txtClrId[NORMAL]));
         v.setGravity(Gravity.CENTER);
         v.setCompoundDrawablePadding(FormatUtil.pixOfDip(2));
 
@@ -188,7 +191,8 @@ public class NoticeOpBar extends LinearLayout {
     private void refreshTab(int index, boolean highlight, int count) {
         ops[index]
                 .setCompoundDrawablesWithIntrinsicBounds(tabImgId[highlight ? HIGHLIGHT : NORMAL][index], 0, 0, 0);
-        ops[index].setTextColor(getResources().getColor(txtClrId[highlight ? INVOKED : NORMAL]));
+        if (!highlight && tabTextColorStateList != null) ops[index].setTextColor(tabTextColorStateList);
+        else ops[index].setTextColor(getResources().getColor(txtClrId[highlight ? INVOKED : NORMAL]));
         if (count > 0) {
             ops[index].setText(String.valueOf(count));
         } else {
