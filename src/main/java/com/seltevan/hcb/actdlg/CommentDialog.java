@@ -47,9 +47,6 @@ public class CommentDialog extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Pan mode shifts the window so the focused edit field stays visible above the soft
-        // keyboard, instead of resizing the layout.
-        act.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // With no target id the dialog closes at once. commentUploader is created only when a
         // target is set, and publish relies on it.
         if (nid == null) dismiss();
@@ -59,6 +56,9 @@ public class CommentDialog extends BaseDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        // Pan mode shifts the dialog's window so the focused edit field stays visible above the
+        // soft keyboard, instead of resizing the layout.
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         View rootView = inflater.inflate(R.layout.frg_comment_create, container, false);
 
         this.publish = (Button) rootView.findViewById(R.id.publish);
