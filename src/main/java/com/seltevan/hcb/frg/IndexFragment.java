@@ -170,9 +170,9 @@ public class IndexFragment extends Fragment implements
 
 	@Override
 	public void backToSetPage() {
-		// Detaching and dropping the results page makes the recommend tab show the form again. A
+		// Removing and dropping the results page makes the recommend tab show the form again. A
 		// later onDataAllSet builds a fresh results page.
-		fragmentManager.beginTransaction().detach(wishListFrg).commit();
+		fragmentManager.beginTransaction().remove(wishListFrg).commit();
 		wishListFrg = null;
 		setTabSelection(1);
 	}
