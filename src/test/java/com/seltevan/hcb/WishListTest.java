@@ -27,6 +27,8 @@ import com.seltevan.hcb.frg.WishListResultfrg;
 import com.seltevan.hcb.frg.title.RecommendPageFrg;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -212,6 +214,30 @@ public class WishListTest extends AppCase {
 		settle(() -> "[1201, 1401]".equals(wish(me, "series_id_list")));
 		assertEquals("[13]", wish(me, "brand_id_list"));
 		assertEquals(List.of("鹞翔", "川行", "辰风"), cells(recommendTab(main())));
+	}
+
+	@Test
+	public void theHomePageComesBackWholeWhenTheScreenTurns() {
+		Store.User seller = store.addUser("seller", "13900000009", "x");
+		car(seller.uid, "110101", "2");
+		login("wu", "13800000001");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		recommendTab(c.get());
+		c.recreate();
+		MainActivity main = recommendTab(c.get());
+		// one newest page and one recommend page, the sliders working and the results a tap away
+		int pages = 0;
+		for (Fragment f : main.getSupportFragmentManager().getFragments())
+			if (f instanceof IndexFragment)
+				for (Fragment p : f.getChildFragmentManager().getFragments())
+					if (p != null) pages++;
+		assertEquals(2, pages);
+		drag(main, R.id.slider_right, RecommendPageFrg.TOTAL_LENGTH / 2f + 0.5f);
+		assertEquals("500以下", text(main, R.id.price_num_max));
+		settle(() -> text(main, R.id.wish_list_result).equals("共有1辆车符合条件，点击查看"));
+		click(main, R.id.wish_list_result);
+		idle();
+		assertFalse(homePage(main, WishListResultfrg.class).isHidden());
 	}
 
 	@Test

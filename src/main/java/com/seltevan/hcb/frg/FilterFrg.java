@@ -31,10 +31,37 @@ public class FilterFrg extends Fragment implements View.OnTouchListener {
 	public RightSilderMoveListener rightSilderListener;
 	public LeftSilderMoveListener leftSilderListener;
 	public ViewInitListener afterViewInit;
+	public FilterFrg() {
+	}
+
 	public FilterFrg(Activity act,String type,int left,int right){
 		this.type=type;
 		this.left=left;
 		this.right=right;	
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A slider made again by the system gets back what it was made with. Its listeners are
+		// set again by the page that holds it.
+		if (savedInstanceState != null) {
+			type = savedInstanceState.getString("type");
+			left = savedInstanceState.getInt("left");
+			right = savedInstanceState.getInt("right");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("type", type);
+		outState.putInt("left", left);
+		outState.putInt("right", right);
+	}
+
+	public String getType() {
+		return type;
 	}
 
 	public void setRightSilderMoveListener(

@@ -42,8 +42,29 @@ public class IndexFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The first page is queued here, before onCreateView. The child manager attaches it once
-		// R.id.index_content exists.
+		// R.id.index_content exists. A restored fragment gets its pages back from the manager,
+		// after this method, and onActivityCreated takes them up.
 		fragmentManager = getChildFragmentManager();
+		if (savedInstanceState == null)
+			setTabSelection(0);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState == null)
+			return;
+		for (Fragment f : fragmentManager.getFragments()) {
+			if (f instanceof NewestPageFrg) {
+				newestPage = (NewestPageFrg) f;
+			} else if (f instanceof RecommendPageFrg) {
+				recommedPage = (RecommendPageFrg) f;
+				recommedPage.setDataAllSetListener(this);
+			} else if (f instanceof WishListResultfrg) {
+				wishListFrg = (WishListResultfrg) f;
+				wishListFrg.setBackToSetPageListener(this);
+			}
+		}
 		setTabSelection(0);
 	}
 

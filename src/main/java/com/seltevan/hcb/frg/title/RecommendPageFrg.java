@@ -117,6 +117,9 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
     }
 
 
+    public RecommendPageFrg() {
+    }
+
     public RecommendPageFrg(FragmentActivity activity) {
         this.act = activity;
     }
@@ -128,6 +131,7 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        act = getActivity();
         app = HcbApp.getSelf();
         fragmentManager = getChildFragmentManager();
         brandInfo = new BrandInfo();
@@ -283,6 +287,21 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
         rootView = inflater.inflate(R.layout.recommend_page, container, false);
         initView();
         initOptionData();
+        // Sliders the manager restored with the page are taken up again, so setFilter shows them
+        // instead of adding more.
+        if (savedInstanceState != null) {
+            for (Fragment f : fragmentManager.getFragments()) {
+                if (f instanceof FilterFrg) {
+                    String type = ((FilterFrg) f).getType();
+                    int k = type.equals(TYPE_PRICE) ? 0 : type.equals(TYPE_AGE) ? 1 : 2;
+                    filters[k] = (FilterFrg) f;
+                    filters[k].setRightSilderMoveListener(this);
+                    filters[k].setLeftSilderMoveListener(this);
+                    filters[k].setStopMoveListener(this);
+                    filters[k].setViewInitListener(this);
+                }
+            }
+        }
         setFilter(0);
         return rootView;
     }
