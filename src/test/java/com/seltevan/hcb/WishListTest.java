@@ -217,6 +217,21 @@ public class WishListTest extends AppCase {
 	}
 
 	@Test
+	public void aTapOnTheBrandRowOfTheSeriesListPicksNothing() {
+		login("wu", "13800000001");
+		MainActivity main = recommendTab(main());
+		click(main, R.id.add_car_brand);
+		ListView brands = (ListView) follow().findViewById(R.id.car_brand);
+		layout(brands);
+		brands.performItemClick(brands.getChildAt(0), 0, 0);
+		NaviActivity pickSeries = follow();
+		ListView series = (ListView) ((ViewGroup) page(pickSeries).getView()).getChildAt(0);
+		layout(series);
+		series.performItemClick(series.getChildAt(1), 1, 0);
+		assertFalse(pickSeries.isFinishing());
+	}
+
+	@Test
 	public void theHomePageComesBackWholeWhenTheScreenTurns() {
 		Store.User seller = store.addUser("seller", "13900000009", "x");
 		car(seller.uid, "110101", "2");

@@ -91,11 +91,12 @@ public class PickSeries extends TitleFragment {
                     position--;
                 }
 
-                // A header tap skips this block, so choseId and choseName keep their earlier
-                // values, null before any pick.
+                // A header row is no series, so its tap picks nothing.
                 if (position >= 1) {
                     choseId = seriesList.get(position - 1).getSeriesId();
                     choseName = seriesList.get(position - 1).getSeriseName();
+                } else {
+                    return;
                 }
                 // Multitype returns the series directly. Otherwise the model page opens and its
                 // result is passed on in onActivityResult.
