@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -183,6 +184,25 @@ public class PersonTest extends AppCase {
 		giveResult(pick, follow());
 		giveResult(profile, pick);
 		assertAvatarUploaded(me, 0x27AE60);
+	}
+
+	@Test
+	public void aPhotoTakenWhileThePickerIsMadeAgainStillComesBack() throws Exception {
+		Store.User me = login("老周", "13900000001");
+		NaviActivity profile = openProfile();
+		click(profile, R.id.profile_thumb);
+		ActivityController<NaviActivity> c = Robolectric.buildActivity(NaviActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		click(c.get(), R.id.pic_camera);
+		ShadowActivity.IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(out.getPath()).toPath(), jpeg(0x8E44AD));
+		c.recreate();
+		NaviActivity pick = c.get();
+		shadowOf(pick).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		giveResult(pick, follow());
+		giveResult(profile, pick);
+		assertAvatarUploaded(me, 0x8E44AD);
 	}
 
 	@Test

@@ -56,6 +56,16 @@ public class PickImage extends TitleFragment implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getParamFromBundle(getArguments());
+		// The camera or crop screen may outlive this page; the file it writes comes back here.
+		if (savedInstanceState != null) {
+			cameraFile = (File) savedInstanceState.getSerializable("camera_file");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("camera_file", cameraFile);
 	}
 
 	@Override
