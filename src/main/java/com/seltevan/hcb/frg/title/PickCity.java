@@ -33,7 +33,8 @@ public class PickCity extends TitleFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // If loading gives null, the picker is left uninitialised.
+        // If loading gives null, the picker is left uninitialised and the complete button does
+        // nothing.
         country = CityLoader.load(app);
 
     }
@@ -52,6 +53,10 @@ public class PickCity extends TitleFragment {
 
             @Override
             public void onClick(View v) {
+                // With no city data there is nothing to pick.
+                if (country == null) {
+                    return;
+                }
                 // The picker's province and city ids are list indexes: provinceId selects the
                 // province, and cityId selects the city within that province's group.
                 city = cityPicker.getCity_string();
