@@ -84,7 +84,7 @@ public class PickCar extends TitleFragment {
                 // -1 means no brand starts with the touched letter, so the list is left where it
                 // is.
                 if (position != -1) {
-                    listView.setSelection(position + 1);
+                    listView.setSelection(position);
                 }
             }
         });

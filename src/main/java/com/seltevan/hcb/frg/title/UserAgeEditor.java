@@ -30,7 +30,7 @@ public class UserAgeEditor extends EditTextFrg{
 	@Override
 	protected void configInput() {
 		super.configInput();
-		edtInput.setInputType(InputType.TYPE_CLASS_PHONE);
+		edtInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 		if (origin != null)
 			edtInput.setText(origin);
 	}
