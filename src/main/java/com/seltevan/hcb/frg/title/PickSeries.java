@@ -91,11 +91,12 @@ public class PickSeries extends TitleFragment {
                     position--;
                 }
 
-                // A header row is no series, so its tap picks nothing.
+                // The brand header row (0) is no series, so its tap picks nothing. Multitype's
+                // "不限车系" row (-1) answers with no series, as its text does.
                 if (position >= 1) {
                     choseId = seriesList.get(position - 1).getSeriesId();
                     choseName = seriesList.get(position - 1).getSeriseName();
-                } else {
+                } else if (position == 0) {
                     return;
                 }
                 // Multitype returns the series directly. Otherwise the model page opens and its
