@@ -91,11 +91,13 @@ public class PickSeries extends TitleFragment {
                     position--;
                 }
 
-                // A header tap skips this block, so choseId and choseName keep their earlier
-                // values, null before any pick.
+                // The brand header row (0) is no series, so its tap picks nothing. Multitype's
+                // "不限车系" row (-1) answers with no series, as its text does.
                 if (position >= 1) {
                     choseId = seriesList.get(position - 1).getSeriesId();
                     choseName = seriesList.get(position - 1).getSeriseName();
+                } else if (position == 0) {
+                    return;
                 }
                 // Multitype returns the series directly. Otherwise the model page opens and its
                 // result is passed on in onActivityResult.
