@@ -106,22 +106,26 @@ public class CircleAdapter extends PagableAdapter{
 	}
 	
 	/**
-	 * Must exceed every value getItemViewType can return. Circle types go up to 10, so 0..10 needs
-	 * 11 slots.
+	 * Must exceed every value getItemViewType can return. Circle types go up to 10, and every
+	 * other type takes 11, so 0..11 needs 12 slots.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return 11;
+		return 12;
 	}
 	
 	/**
 	 * Only positive types from the base adapter are replaced by the circle type. Zero or negative
-	 * values pass through unchanged.
+	 * values pass through unchanged. A circle type outside 1..10 becomes 11, the one slot of the
+	 * rows that makeItemView's default branch builds for types it does not know.
 	 */
 	@Override
 	public int getItemViewType(int position) {
 		int type = super.getItemViewType(position);
-		if(type>0) type = getCircleType(position);
+		if(type>0){
+			type = getCircleType(position);
+			if(type<1||type>10) type = 11;
+		}
 		return type;
 	}
 	
