@@ -474,6 +474,26 @@ public class SocialTest extends AppCase {
 		assertEquals("0", text(goneCard, R.id.circle_praise));
 	}
 
+	@Test
+	public void aCardBoundAgainShowsItsOwnComments() throws Exception {
+		users();
+		synchronized (store) {
+			comment(store, wang, post(store, wang, Store.NORMAL, "帖子A"), "评论A");
+		}
+		MainActivity main = social();
+		ListView list = list(main);
+		GridView cmts = row(list, 0).findViewById(R.id.circle_comments);
+		assertEquals("老王:  评论A", ((TextView) cmts.getChildAt(0)).getText().toString());
+		// a newer post takes the first card on a refresh
+		synchronized (store) {
+			comment(store, wang, post(store, wang, Store.NORMAL, "帖子B"), "评论B");
+		}
+		pullDown(main);
+		settle(() -> layout(list).getCount() == 3);
+		cmts = row(list, 0).findViewById(R.id.circle_comments);
+		assertEquals("老王:  评论B", ((TextView) cmts.getChildAt(0)).getText().toString());
+	}
+
 	/** Each vote option's text and, once voted, its percentage. */
 	static String options(View card) {
 		ViewGroup opts = card.findViewById(R.id.vote_option_list);

@@ -537,8 +537,8 @@ public class CircleAdapter extends PagableAdapter{
 	}
 
 	/**
-	 * Reuses an existing comment adapter when the row is recycled. The click listener is replaced
-	 * on every bind so it captures this item's list.
+	 * Reuses an existing comment adapter when the row is recycled, and tells it that its list
+	 * changed. The click listener is replaced on every bind so it captures this item's list.
 	 */
 	private void bandComments(GridView vCmtList,final ArrayList<Comment> comments) {
 		if(ListUtil.isEmpty(comments)){
@@ -551,6 +551,7 @@ public class CircleAdapter extends PagableAdapter{
 			}else{
 				InsideCmtAdapter cmtAdapter = ((InsideCmtAdapter)vCmtList.getAdapter());
 				cmtAdapter.changeData(comments);
+				cmtAdapter.notifyDataSetChanged();
 			}
 			vCmtList.setOnItemClickListener(new OnItemClickListener() {
 				@Override
@@ -654,12 +655,12 @@ public class CircleAdapter extends PagableAdapter{
 	}
 
 	/**
-	 * Index i is fixed when the dialog opens. On success the comment is removed from the list and
-	 * the tapped cell is hidden, without notifying the inner adapter.
+	 * Index i is fixed when the dialog opens. On success that comment is removed from the list,
+	 * the tapped cell is hidden and the rows are bound again, which redraws the comments.
 	 */
 	protected void deleteComment(final View view,final List<Comment> comments,final int i) {
-		String nid = comments.get(i).getNid();
-		new NoticeDeletor().delete(nid, new NoticeDeletor.DeleteReactor() {
+		final Comment cmt = comments.get(i);
+		new NoticeDeletor().delete(cmt.getNid(), new NoticeDeletor.DeleteReactor() {
 			@Override
 			public void onError(String code, String reason) {
 				ToastUtil.show(reason);
@@ -667,8 +668,9 @@ public class CircleAdapter extends PagableAdapter{
 			@Override
 			public void succeed() {
 				ToastUtil.show(act.getString(R.string.delete)+act.getString(R.string.succeed));
-				comments.remove(i);
+				comments.remove(cmt);
 				view.setVisibility(View.GONE);
+				notifyDataSetChanged();
 			}
 		});
 	}
