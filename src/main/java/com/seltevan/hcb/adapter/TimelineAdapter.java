@@ -72,8 +72,9 @@ public class TimelineAdapter extends PagableAdapter implements View.OnClickListe
 	@Override
 	public int getViewTypeCount() {
 		// makeItemView builds a different sublayout for each tl type. Real items report their tl
-		// type as the view type, so a recycled cell always has the fields that bandData will use.
-		return _hasMore ? 4 : 3;
+		// type (1 to 3) as the view type, so a recycled cell always has the fields that bandData
+		// will use; the footer, always there, is type 0.
+		return 4;
 	}
 
 	@Override
