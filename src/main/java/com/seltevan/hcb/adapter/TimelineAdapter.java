@@ -228,8 +228,12 @@ public class TimelineAdapter extends PagableAdapter implements View.OnClickListe
 		}
 	}
 
+	/**
+	 * An item of any other tl type is drawn as type 1; goDetail still opens nothing for it.
+	 */
 	private int getTlType(int position) {
-		return Safer.parseInt(data.get(position).getTlType());
+		int type = Safer.parseInt(data.get(position).getTlType());
+		return type >= 1 && type <= 3 ? type : 1;
 	}
 
 	private CharSequence formatMonth(String time) {
