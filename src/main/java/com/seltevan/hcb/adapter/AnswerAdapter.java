@@ -172,7 +172,8 @@ public class AnswerAdapter extends BaseAdapter {
                     ntc.setIsPraised(bizCode);
                     // The redraw happens only when the server state equals the pre-click state,
                     // meaning the flip was wrong. Otherwise the flip already shows the result.
-                    if (isInvoke == isPraised) { // 如果Click前后操作相同
+                    // As in failed, a recycled row that now shows another answer is left alone.
+                    if (isInvoke == isPraised && ntc == v.getTag()) { // 如果Click前后操作相同
                         refreshPraise(ntc, v, isInvoke);
                     }
                 }
