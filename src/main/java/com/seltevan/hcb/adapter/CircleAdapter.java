@@ -599,8 +599,8 @@ public class CircleAdapter extends PagableAdapter{
 					cb.setIsPraised(bizCode);
 					// The optimistic toggle showed !isPraised, so a server result equal to the old
 					// state means that guess was wrong and the display is redrawn to match the
-					// server.
-					if(isInvoke==isPraised){
+					// server, if this view still shows the same item.
+					if(isInvoke==isPraised&&cb==v.getTag()){
 						refreshPraise(cb, v, isInvoke);
 					}
 				}
