@@ -477,7 +477,8 @@ public class CircleAdapter extends PagableAdapter{
 			h.tvBeginTime.setText(act.getString(R.string.act_begin_time, active.getBeginTime()));
 			h.btnJoin.setTag(active);
 			// "1" means the current user has already joined, so the button is disabled. joinAct
-			// sets the same flag on success so the next bind renders the joined state.
+			// sets the same flag on success, and the joined state on the button if it still
+			// shows this activity.
 			if("1".equals(active.getIsJoin())){
 				h.btnJoin.setEnabled(false);
 				h.btnJoin.setText(R.string.act_joined);
@@ -531,7 +532,10 @@ public class CircleAdapter extends PagableAdapter{
 			@Override
 			public void succeed() {
 				active.setIsJoin("1");
-				btn.setText("已参加");
+				if(btn.getTag()==active){
+					btn.setEnabled(false);
+					btn.setText("已参加");
+				}
 			}
 		});
 	}
