@@ -331,8 +331,8 @@ public class CircleAdapter extends PagableAdapter{
 					@Override
 					public void onClick(View v) {
 						// Reads h.pos at click time rather than at bind time, so a recycled row
-						// deletes by the position it was last bound to.
-						showNtcDelDialog(cb.getNid(), h.pos);
+						// deletes the item it was last bound to.
+						showNtcDelDialog(cb.getNid(), data.get(h.pos));
 					}
 				});
 			}else{
@@ -785,21 +785,22 @@ public class CircleAdapter extends PagableAdapter{
 	}
 	
 
-	private void showNtcDelDialog(final String nid,final int pos) {
+	private void showNtcDelDialog(final String nid,final CircleBox box) {
 		new ConfirmDialog().setDesc(act.getString(R.string.tip_delntc))
 		.setSureListener(new ConfirmDialog.SureListener() {
 			@Override
 			public void onSure() {
-				deleteNotice(nid,pos);
+				deleteNotice(nid,box);
 			}
 		})
 		.show(((FragmentActivity) act).getSupportFragmentManager(), "del-comment");
 	}
 	
 	/**
-	 * pos is the position captured when the delete button was tapped.
+	 * box is the item whose delete button was tapped; it is removed as such, since the list may
+	 * have changed before the answer.
 	 */
-	private void deleteNotice(final String nid,final int pos){
+	private void deleteNotice(final String nid,final CircleBox box){
 		new NoticeDeletor().delete(nid, new NoticeDeletor.DeleteReactor() {
 			
 			@Override
@@ -809,7 +810,7 @@ public class CircleAdapter extends PagableAdapter{
 			
 			@Override
 			public void succeed() {
-				data.remove(pos);
+				data.remove(box);
 				notifyDataSetChanged();
 			}
 		});
