@@ -386,6 +386,9 @@ public class CircleAdapter extends PagableAdapter{
 						ActivitySwitcher.jumpToNotice(act, cb.getSrcNid());
 					}
 				});
+			}else{
+				// As in a new row, a share without an image list opens nothing.
+				h.vTarget.setOnClickListener(null);
 			}
 		}
 	}
