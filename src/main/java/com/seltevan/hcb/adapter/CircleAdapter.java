@@ -106,22 +106,26 @@ public class CircleAdapter extends PagableAdapter{
 	}
 	
 	/**
-	 * Must exceed every value getItemViewType can return. Circle types go up to 10, so 0..10 needs
-	 * 11 slots.
+	 * Must exceed every value getItemViewType can return. Circle types go up to 10, and every
+	 * other type takes 11, so 0..11 needs 12 slots.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return 11;
+		return 12;
 	}
 	
 	/**
 	 * Only positive types from the base adapter are replaced by the circle type. Zero or negative
-	 * values pass through unchanged.
+	 * values pass through unchanged. A circle type outside 1..10 becomes 11, the one slot of the
+	 * rows that makeItemView's default branch builds for types it does not know.
 	 */
 	@Override
 	public int getItemViewType(int position) {
 		int type = super.getItemViewType(position);
-		if(type>0) type = getCircleType(position);
+		if(type>0){
+			type = getCircleType(position);
+			if(type<1||type>10) type = 11;
+		}
 		return type;
 	}
 	
@@ -327,8 +331,8 @@ public class CircleAdapter extends PagableAdapter{
 					@Override
 					public void onClick(View v) {
 						// Reads h.pos at click time rather than at bind time, so a recycled row
-						// deletes by the position it was last bound to.
-						showNtcDelDialog(cb.getNid(), h.pos);
+						// deletes the item it was last bound to.
+						showNtcDelDialog(cb.getNid(), data.get(h.pos));
 					}
 				});
 			}else{
@@ -382,6 +386,9 @@ public class CircleAdapter extends PagableAdapter{
 						ActivitySwitcher.jumpToNotice(act, cb.getSrcNid());
 					}
 				});
+			}else{
+				// As in a new row, a share without an image list opens nothing.
+				h.vTarget.setOnClickListener(null);
 			}
 		}
 	}
@@ -473,7 +480,8 @@ public class CircleAdapter extends PagableAdapter{
 			h.tvBeginTime.setText(act.getString(R.string.act_begin_time, active.getBeginTime()));
 			h.btnJoin.setTag(active);
 			// "1" means the current user has already joined, so the button is disabled. joinAct
-			// sets the same flag on success so the next bind renders the joined state.
+			// sets the same flag on success, and the joined state on the button if it still
+			// shows this activity.
 			if("1".equals(active.getIsJoin())){
 				h.btnJoin.setEnabled(false);
 				h.btnJoin.setText(R.string.act_joined);
@@ -527,14 +535,17 @@ public class CircleAdapter extends PagableAdapter{
 			@Override
 			public void succeed() {
 				active.setIsJoin("1");
-				btn.setText("已参加");
+				if(btn.getTag()==active){
+					btn.setEnabled(false);
+					btn.setText("已参加");
+				}
 			}
 		});
 	}
 
 	/**
-	 * Reuses an existing comment adapter when the row is recycled. The click listener is replaced
-	 * on every bind so it captures this item's list.
+	 * Reuses an existing comment adapter when the row is recycled, and tells it that its list
+	 * changed. The click listener is replaced on every bind so it captures this item's list.
 	 */
 	private void bandComments(GridView vCmtList,final ArrayList<Comment> comments) {
 		if(ListUtil.isEmpty(comments)){
@@ -547,6 +558,7 @@ public class CircleAdapter extends PagableAdapter{
 			}else{
 				InsideCmtAdapter cmtAdapter = ((InsideCmtAdapter)vCmtList.getAdapter());
 				cmtAdapter.changeData(comments);
+				cmtAdapter.notifyDataSetChanged();
 			}
 			vCmtList.setOnItemClickListener(new OnItemClickListener() {
 				@Override
@@ -594,8 +606,8 @@ public class CircleAdapter extends PagableAdapter{
 					cb.setIsPraised(bizCode);
 					// The optimistic toggle showed !isPraised, so a server result equal to the old
 					// state means that guess was wrong and the display is redrawn to match the
-					// server.
-					if(isInvoke==isPraised){
+					// server, if this view still shows the same item.
+					if(isInvoke==isPraised&&cb==v.getTag()){
 						refreshPraise(cb, v, isInvoke);
 					}
 				}
@@ -650,12 +662,12 @@ public class CircleAdapter extends PagableAdapter{
 	}
 
 	/**
-	 * Index i is fixed when the dialog opens. On success the comment is removed from the list and
-	 * the tapped cell is hidden, without notifying the inner adapter.
+	 * Index i is fixed when the dialog opens. On success that comment is removed from the list,
+	 * the tapped cell is hidden and the rows are bound again, which redraws the comments.
 	 */
 	protected void deleteComment(final View view,final List<Comment> comments,final int i) {
-		String nid = comments.get(i).getNid();
-		new NoticeDeletor().delete(nid, new NoticeDeletor.DeleteReactor() {
+		final Comment cmt = comments.get(i);
+		new NoticeDeletor().delete(cmt.getNid(), new NoticeDeletor.DeleteReactor() {
 			@Override
 			public void onError(String code, String reason) {
 				ToastUtil.show(reason);
@@ -663,8 +675,9 @@ public class CircleAdapter extends PagableAdapter{
 			@Override
 			public void succeed() {
 				ToastUtil.show(act.getString(R.string.delete)+act.getString(R.string.succeed));
-				comments.remove(i);
+				comments.remove(cmt);
 				view.setVisibility(View.GONE);
+				notifyDataSetChanged();
 			}
 		});
 	}
@@ -775,21 +788,22 @@ public class CircleAdapter extends PagableAdapter{
 	}
 	
 
-	private void showNtcDelDialog(final String nid,final int pos) {
+	private void showNtcDelDialog(final String nid,final CircleBox box) {
 		new ConfirmDialog().setDesc(act.getString(R.string.tip_delntc))
 		.setSureListener(new ConfirmDialog.SureListener() {
 			@Override
 			public void onSure() {
-				deleteNotice(nid,pos);
+				deleteNotice(nid,box);
 			}
 		})
 		.show(((FragmentActivity) act).getSupportFragmentManager(), "del-comment");
 	}
 	
 	/**
-	 * pos is the position captured when the delete button was tapped.
+	 * box is the item whose delete button was tapped; it is removed as such, since the list may
+	 * have changed before the answer.
 	 */
-	private void deleteNotice(final String nid,final int pos){
+	private void deleteNotice(final String nid,final CircleBox box){
 		new NoticeDeletor().delete(nid, new NoticeDeletor.DeleteReactor() {
 			
 			@Override
@@ -799,7 +813,7 @@ public class CircleAdapter extends PagableAdapter{
 			
 			@Override
 			public void succeed() {
-				data.remove(pos);
+				data.remove(box);
 				notifyDataSetChanged();
 			}
 		});

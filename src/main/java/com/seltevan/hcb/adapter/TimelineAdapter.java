@@ -72,8 +72,9 @@ public class TimelineAdapter extends PagableAdapter implements View.OnClickListe
 	@Override
 	public int getViewTypeCount() {
 		// makeItemView builds a different sublayout for each tl type. Real items report their tl
-		// type as the view type, so a recycled cell always has the fields that bandData will use.
-		return _hasMore ? 4 : 3;
+		// type (1 to 3) as the view type, so a recycled cell always has the fields that bandData
+		// will use; the footer, always there, is type 0.
+		return 4;
 	}
 
 	@Override
@@ -227,8 +228,12 @@ public class TimelineAdapter extends PagableAdapter implements View.OnClickListe
 		}
 	}
 
+	/**
+	 * An item of any other tl type is drawn as type 1; goDetail still opens nothing for it.
+	 */
 	private int getTlType(int position) {
-		return Safer.parseInt(data.get(position).getTlType());
+		int type = Safer.parseInt(data.get(position).getTlType());
+		return type >= 1 && type <= 3 ? type : 1;
 	}
 
 	private CharSequence formatMonth(String time) {
