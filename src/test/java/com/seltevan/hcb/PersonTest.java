@@ -2,6 +2,7 @@ package com.seltevan.hcb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,6 +279,25 @@ public class PersonTest extends AppCase {
 		assertEquals("隐私协议", text(privacy, R.id.navi_title));
 		assertEquals("http://www.service-portal.example/serviceAgreements.html",
 				shadowOf((WebView) privacy.findViewById(R.id.web_view)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void afterLogoutMyPagesAskForALoginAgain() {
+		login("老周", "13900000001");
+		MainActivity main = main();
+		click(main, R.id.tab_person);
+		settle(() -> "老周".equals(shown(main, R.id.user_name)));
+		click(main, R.id.person_setting);
+		NaviActivity setting = follow();
+		click(setting, R.id.logout);
+		settle(() -> setting.isFinishing());
+		assertEquals("未登录", shown(main, R.id.user_name));
+		for (int id : new int[] { R.id.person_userhead, R.id.person_collect, R.id.person_friend, R.id.person_timeline }) {
+			click(main, id);
+			idle();
+			assertEquals("请先登录再使用", toast());
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers

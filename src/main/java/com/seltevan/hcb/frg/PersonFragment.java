@@ -148,8 +148,8 @@ public class PersonFragment extends Fragment implements View.OnClickListener,Eve
 	}
 	
 	/**
-	 * Overwrites the loaded object with placeholder values instead of dropping it, so userInfo
-	 * stays non-null after logout.
+	 * Shows placeholder values in the loaded object, then drops it, so the member pages need a
+	 * login again.
 	 */
 	private void showUnlogin() {
 		userInfo.setUsername(getString(R.string.not_login));
@@ -165,6 +165,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener,Eve
 		userInfo.setSecondaryFriendNum("0");
 		
 		bandData();
+		userInfo = null;
 	}
 	
 	private void init() {
