@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.seltevan.hcb.act.MainActivity;
 import com.seltevan.hcb.act.NaviActivity;
 import com.seltevan.hcb.frg.title.PersonProfile;
+import com.seltevan.hcb.utils.Md5;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -254,6 +255,24 @@ public class PersonTest extends AppCase {
 		pullDown(following);
 		settle(() -> "加载失败：请先登录".equals(toast()));
 		assertEquals(14, list.getAdapter().getCount());
+
+		// after a failed pull following the first page, scrolling brings the second page, not the first again
+		synchronized (store) {
+			me.password = Md5.encode("secret1");
+		}
+		pullDown(following);
+		settle(() -> "刷新完成".equals(toast()));
+		synchronized (store) {
+			me.password = "changed elsewhere";
+		}
+		pullDown(following);
+		settle(() -> "加载失败：请先登录".equals(toast()));
+		synchronized (store) {
+			me.password = Md5.encode("secret1");
+		}
+		toFooter(list);
+		settle(() -> list.getAdapter().getCount() == 14);
+		assertEquals(titles(13, 1), titles(list));
 	}
 
 	@Test

@@ -130,9 +130,8 @@ public class MyFollowing extends TitleFragment implements SwipeRefreshLayout.OnR
 
     protected void loadNewer() {
         // Refresh always restarts at page 1. On success the items are replaced rather than merged,
-        // and a null result keeps the old items.
-        curPage = 0;
-        loader.load(curPage + 1, new INoticeListReactor() {
+        // and a null result or a failure keeps the old items and the page count.
+        loader.load(1, new INoticeListReactor() {
             @Override
             public void succeed(List<Notice> noticeList, Integer total) {
                 if (noticeList != null) {
