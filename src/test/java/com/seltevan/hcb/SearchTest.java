@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,7 +19,11 @@ import com.seltevan.hcb.frg.SearchFragment;
 import com.seltevan.hcb.frg.title.NoticeDetailCar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import stubserver.Store;
 
@@ -98,5 +103,15 @@ public class SearchTest extends AppCase {
 		settle(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals(1, layout(list).getCount());
 		assertEquals("没有找到相关的车辆", ((TextView) empty).getText().toString());
+	}
+
+	@Test
+	public void leavingRightAfterTheTabShowsIsQuiet() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		click(c.get(), R.id.tab_search);
+		idle();
+		// closed before the tab sets the keyboard mode, 50 ms after it shows
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 }

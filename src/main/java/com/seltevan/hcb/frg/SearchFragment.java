@@ -73,13 +73,14 @@ public class SearchFragment extends Fragment implements PagableAdapter.MoreLoade
 	}
 	
 	private void configKeyboard() {
-		// The mode is applied 50 ms later, not during onResume itself. The runnable calls
-		// getActivity() without checking that the fragment is still attached.
+		// The mode is applied 50 ms later, not during onResume itself, and only while the fragment
+		// is still attached.
 		rootView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
-						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
+				if (getActivity() != null)
+					getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+							| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 			}
 		}, 50);
 	}
