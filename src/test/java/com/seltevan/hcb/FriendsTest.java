@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
@@ -42,6 +43,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -282,6 +284,18 @@ public class FriendsTest extends AppCase {
 		settle(() -> nearby.findViewById(R.id.friend_list) != null && rows((ListView) nearby.findViewById(R.id.friend_list), R.id.user_name).size() > 0);
 		assertEquals(Arrays.asList("楼下", "隔壁"), rows((ListView) nearby.findViewById(R.id.friend_list), R.id.user_name));
 		assertEquals(30.28, me.lat, 1e-6);
+
+		// the users come while the page is in the background, and show when it is back
+		ActivityController<NaviActivity> c;
+		synchronized (store) {
+			way(add, 2);
+			c = Robolectric.buildActivity(NaviActivity.class, started()).setup();
+			c.pause().saveInstanceState(new Bundle()).stop();
+		}
+		settle(() -> ((UserNearby) page(c.get())).getChildFragmentManager().findFragmentById(R.id.nearby_stub) != null);
+		c.restart().resume();
+		settle(() -> c.get().findViewById(R.id.friend_list) != null);
+		assertEquals(Arrays.asList("楼下", "隔壁"), rows((ListView) c.get().findViewById(R.id.friend_list), R.id.user_name));
 	}
 
 	@Test

@@ -45,8 +45,9 @@ public class UserNearby extends TitleFragment{
 	}
 
 	private void insertFragment(List<UserInfo> users) {
-		getChildFragmentManager().beginTransaction().replace(R.id.nearby_stub, 
-				new FriendList(users)).commit();
+		if (isAdded())
+			getChildFragmentManager().beginTransaction().replace(R.id.nearby_stub, 
+					new FriendList(users)).commitAllowingStateLoss();
 	}
 	
 }
