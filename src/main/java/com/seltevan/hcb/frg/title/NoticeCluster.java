@@ -269,7 +269,7 @@ public class NoticeCluster extends TitleFragment implements SwipeRefreshLayout.O
 	private static String genRangeStr(Pair<Float, Float> pair) {
 		// (0, 1.4) gives "0-1.4" and (1.5, 3.4) gives "1.5-3.4". A lower bound under 0.1 is
 		// printed without decimals. The max pair gives "8.5-1000.0".
-		return String.format(Locale.getDefault(), pair.first >= 0.1f ? "%.1f-%.1f" : "%.0f-%.1f", pair.first,
+		return String.format(Locale.US, pair.first >= 0.1f ? "%.1f-%.1f" : "%.0f-%.1f", pair.first,
 				pair.second);
 	}
 }
