@@ -95,8 +95,8 @@ public abstract class NoticesBase extends Fragment implements
 		loader.load(getLastNoticeId(), NoticeListLoader.LoadDirection.older, new NoticeListLoader.LoadReactor() {
 			@Override
 			public void onLoaded(ArrayList<Notice> noticeList, boolean isCache) {
-				// Results that arrive after detach are dropped.
-				if (isDetached())
+				// Results that arrive after detach or removal are dropped.
+				if (!isAdded())
 					return;
 				// A null list means the load failed, and an empty one means there are no older
 				// notices.
@@ -118,7 +118,7 @@ public abstract class NoticesBase extends Fragment implements
 				new NoticeListLoader.LoadReactor() {
 					@Override
 					public void onLoaded(ArrayList<Notice> notices, boolean isCache) {
-						if(isDetached()) return;
+						if(!isAdded()) return;
 						// A null result leaves the list unchanged but still stops the spinner.
 						if(notices != null) bodyList.addAll(0, notices);
 						refreshLayout.setRefreshing(false);

@@ -152,6 +152,7 @@ public class NoticeDetailCar extends TitleFragment implements ViewPager.OnPageCh
 
 			@Override
 			public void onError(String errDesc) {
+				ToastUtil.show(errDesc == null ? "网络错误" : "加载失败：" + errDesc);
 			}
 
 			@Override
