@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -256,6 +257,48 @@ public class HomeTest extends AppCase {
 		a = cluster(main, R.id.notice_list_car_mile);
 		assertEquals("1.5-3.4万公里", text(a.getWindow().getDecorView(), R.id.navi_title));
 		assertEquals(Set.of("c1", "c2", "c3"), titles((ListView) a.findViewById(R.id.notice_list)));
+	}
+
+	/** Lays the list out 400 px high from the given row, so that the footer shows only at the end. */
+	private static ListAdapter from(ListView list, int row) {
+		list.setSelection(row);
+		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 720, 400);
+		return list.getAdapter();
+	}
+
+	@Test
+	public void similarNoticesPageOnAfterARefreshOrAFailedOne() {
+		Store.User u = store.addUser("老王", "13800000001", "x");
+		for (int i = 0; i < 12; i++) {
+			car(u, "车" + i, "110101", "110105", "8", "3.2", "2012-05-01");
+		}
+		firstPage(main()).getChildAt(0).findViewById(R.id.notice_list_car_brand).performClick();
+		NaviActivity a = follow();
+		ListView list = (ListView) a.findViewById(R.id.notice_list);
+		SwipeRefreshLayout pull = (SwipeRefreshLayout) a.findViewById(R.id.newest_container);
+		settle(() -> from(list, 10).getCount() == 13);
+		settle(() -> {
+			from(list, 12);
+			return a.getString(R.string.more_none).equals(text(list.getChildAt(list.getChildCount() - 1), R.id.footer_text));
+		});
+		// a refresh shows the first page again, and so does a failed one; the rest follow on scrolling
+		for (String host : new String[] { server.hostPort(), "127.0.0.1:1" }) {
+			System.setProperty("hcb.server", host);
+			from(list, 0);
+			pullDown(pull);
+			later(600);
+			settle(() -> !pull.isRefreshing());
+			assertEquals(11, list.getAdapter().getCount());
+		}
+		System.setProperty("hcb.server", server.hostPort());
+		settle(() -> from(list, 10).getCount() == 13);
+		Set<String> shown = new HashSet<>();
+		for (int i = 0; i < 12; i++) {
+			shown.add(text(list.getAdapter().getView(i, null, list), R.id.notice_content));
+		}
+		assertEquals(12, shown.size());
 	}
 
 	/** Logs in through the app's login page and forgets the activities that page started. */

@@ -171,8 +171,7 @@ public class NoticeCluster extends TitleFragment implements SwipeRefreshLayout.O
 	}
 
 	protected void loadNewer() {
-		curPage = 0;
-		loader.load(reqParam.setPageNumber(curPage + 1), new INoticeListReactor() {
+		loader.load(reqParam.setPageNumber(1), new INoticeListReactor() {
 			@Override
 			public void succeed(List<Notice> noticeList, Integer total) {
 				if (noticeList != null) {
@@ -180,6 +179,7 @@ public class NoticeCluster extends TitleFragment implements SwipeRefreshLayout.O
 					curPage = 1;
 					bodyList.clear();
 					bodyList.addAll(noticeList);
+					adapter.onDataChange();
 				}
 				refreshLayout.setRefreshing(false);
 				ToastUtil.show("刷新完成");
