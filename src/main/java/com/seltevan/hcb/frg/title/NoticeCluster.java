@@ -171,8 +171,7 @@ public class NoticeCluster extends TitleFragment implements SwipeRefreshLayout.O
 	}
 
 	protected void loadNewer() {
-		curPage = 0;
-		loader.load(reqParam.setPageNumber(curPage + 1), new INoticeListReactor() {
+		loader.load(reqParam.setPageNumber(1), new INoticeListReactor() {
 			@Override
 			public void succeed(List<Notice> noticeList, Integer total) {
 				if (noticeList != null) {
@@ -180,6 +179,7 @@ public class NoticeCluster extends TitleFragment implements SwipeRefreshLayout.O
 					curPage = 1;
 					bodyList.clear();
 					bodyList.addAll(noticeList);
+					adapter.onDataChange();
 				}
 				refreshLayout.setRefreshing(false);
 				ToastUtil.show("刷新完成");
@@ -269,7 +269,7 @@ public class NoticeCluster extends TitleFragment implements SwipeRefreshLayout.O
 	private static String genRangeStr(Pair<Float, Float> pair) {
 		// (0, 1.4) gives "0-1.4" and (1.5, 3.4) gives "1.5-3.4". A lower bound under 0.1 is
 		// printed without decimals. The max pair gives "8.5-1000.0".
-		return String.format(Locale.getDefault(), pair.first >= 0.1f ? "%.1f-%.1f" : "%.0f-%.1f", pair.first,
+		return String.format(Locale.US, pair.first >= 0.1f ? "%.1f-%.1f" : "%.0f-%.1f", pair.first,
 				pair.second);
 	}
 }
