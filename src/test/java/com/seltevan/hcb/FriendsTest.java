@@ -12,6 +12,7 @@ import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -183,6 +186,48 @@ public class FriendsTest extends AppCase {
 			settle(() -> rows(list, R.id.user_name).size() > 0);
 			assertEquals(Arrays.asList(want[i]), rows(list, R.id.user_name));
 		}
+	}
+
+	@Test
+	public void reusedRowDropsTheHeadAndLogoOfItsFormerUser() {
+		Store.User me = store.addUser("老周", "13900000001", Md5.encode("secret1"));
+		synchronized (store) {
+			Store.User a = store.addUser("阿甲", "13900000002", "x"), b = store.addUser("阿乙", "13900000003", "x");
+			a.avatarUrl = a.brandLogo = store.brandLogoUrl("11");
+			me.phoneBook.add(a.phone);
+			store.toggleFollow(me.uid, b.uid);
+		}
+		login(me);
+		settle(() -> app().getFriendCenter().get(0).size() == 2);
+		View rowA, rowB;
+		// The server holds 阿甲's head and logo while the rows swap users, as rows do when scrolled.
+		synchronized (store) {
+			ListView list = friendTab(open(main(), Friends.class, null), 0);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			rowA = list.getChildAt(0);
+			rowB = list.getChildAt(1);
+			list.getAdapter().getView(1, rowA, list);
+			list.getAdapter().getView(0, rowB, list);
+		}
+		settle(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+			return head(rowB) == -1 && logo(rowB) == -1;
+		});
+		idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+		// 阿乙 has neither head nor logo: the row keeps the stubs.
+		assertEquals("阿乙", text(rowA, R.id.user_name));
+		assertEquals(R.drawable.stub_head_usr, head(rowA));
+		assertEquals(R.drawable.carflag_none, logo(rowA));
+	}
+
+	/** The drawable resource a row's head and car logo show; -1 for a loaded picture. */
+	private static int head(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.user_image)).getDrawable()).getCreatedFromResId();
+	}
+
+	private static int logo(View row) {
+		return shadowOf(((TextView) row.findViewById(R.id.user_car)).getCompoundDrawables()[0]).getCreatedFromResId();
 	}
 
 	// ---------------------------------------------------------------- adding friends

@@ -152,14 +152,14 @@ public class UserHeadRender implements View.OnClickListener, View.OnTouchListene
 		// Reset to the placeholder first, so a reused view never shows the previous user's logo
 		// while the new one loads.
 		fillCarLogo(null);
+		// The tag records which URL this view currently wants, none for an empty one. Callbacks
+		// compare by identity and drop results from an older request.
+		txtCar.setTag(url);
 		if (StringUtil.isEmpty(url)) {
 			LOG.warn("NULL url in setCarLogoImg. ");
 			return;
 		}
 		
-		// The tag records which URL this view currently wants. Callbacks compare by identity and
-		// drop results from an older request.
-		txtCar.setTag(url);
 		imgLoader.load(url, new AbsImgLoader.BitmapReactor() {
 			@Override
 			public void onResult(final Bitmap bitmap) throws Exception {
@@ -168,7 +168,9 @@ public class UserHeadRender implements View.OnClickListener, View.OnTouchListene
 					txtCar.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							fillCarLogo(bitmap);
+							if (url == txtCar.getTag()) {
+								fillCarLogo(bitmap);
+							}
 						}
 					}, 50);
 				}
@@ -189,6 +191,9 @@ public class UserHeadRender implements View.OnClickListener, View.OnTouchListene
 	}
 
 	private void setHeadUrl(String url) {
+		// The tag records which URL this view now shows, so a late callback for an earlier one is
+		// dropped, also after a memory hit or an empty URL.
+		imgHead.setTag(url);
 		if (imgLoader == null || customBitmap == null || StringUtil.isEmpty(url)) {
 			LOG.warn("NULL url in setHeadUrl. ");
 			fillHeadImage(null);
@@ -209,7 +214,6 @@ public class UserHeadRender implements View.OnClickListener, View.OnTouchListene
 	}
 	
 	private void loadUserHeadImage(final String url) {
-		imgHead.setTag(url);
 		imgLoader.load(url, new AbsImgLoader.BitmapReactor() {
 			@Override
 			public void onResult(Bitmap bitmap) throws Exception {
