@@ -405,13 +405,13 @@ final class NoticeApi {
 
     // ---------------------------------------------------------------- seed lists
 
-    /** Seeded news, newest first, with image and page URLs on this server. */
+    /** Seeded news, newest first, with image (none for news without a colour) and page URLs on this server. */
     JSONObject news(Call c) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject n : s.news) {
             String id = n.getString("news_id");
             out.add(data("news_id", id, "author_uid", n.getString("author_uid"), "title", n.getString("title"),
-                    "content", n.getString("content"), "image", s.imageUrl("news_" + id + ".png"),
+                    "content", n.getString("content"), "image", n.getString("color") == null ? null : s.imageUrl("news_" + id + ".png"),
                     "url", s.baseUrl + "/news/" + id + ".html", "time", n.getString("time")));
         }
         out.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -82,6 +84,34 @@ public class DiscoveryTest extends AppCase {
 		assertEquals(latest.getString("title"), text(web, R.id.navi_title));
 		WebView page = (WebView) web.findViewById(R.id.web_view);
 		assertEquals(store.baseUrl + "/news/3.html", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aReusedNewsRowWithoutPictureKeepsTheStub() {
+		JSONObject bare = new JSONObject();
+		bare.put("news_id", "4");
+		bare.put("author_uid", "0");
+		bare.put("time", "2015-06-02 08:00:00");
+		bare.put("title", "没有配图的资讯");
+		bare.put("content", "只有文字。");
+		store.news.add(bare);
+		NaviActivity news = discovery(R.id.disc_news);
+		ListView list = (ListView) news.findViewById(R.id.news_list);
+		settle(() -> list.getAdapter() != null);
+		View row0, row1;
+		// The server holds the pictures while the two rows swap news, as rows do when scrolled.
+		synchronized (store) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			row0 = list.getChildAt(0);
+			row1 = list.getChildAt(1);
+			list.getAdapter().getView(1, row0, list);
+			list.getAdapter().getView(0, row1, list);
+		}
+		ImageView picture = (ImageView) row0.findViewById(R.id.news_image), none = (ImageView) row1.findViewById(R.id.news_image);
+		settle(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() == -1);
+		idle();
+		assertEquals("没有配图的资讯", ((TextView) row1.findViewById(R.id.news_title)).getText().toString());
+		assertEquals(R.drawable.stub_image, shadowOf(none.getDrawable()).getCreatedFromResId());
 	}
 
 	/** Gives the plate prefix the focus, as a tap does, and taps the keyboard's key with this label. */

@@ -101,12 +101,12 @@ public class NewsAdapter extends BaseAdapter implements View.OnClickListener {
 
 		// The stub is shown first. With a null url it stays, and no load starts.
 		iv.setImageResource(R.drawable.stub_image);
+		// The tag is set before loading, also to a null url, so a late result for an earlier url
+		// on a recycled row fails the url check and is dropped.
+		iv.setTag(url);
 		if (url == null)
 			return;
 		
-		// The tag is set before loading so a late result for an earlier url on a recycled row
-		// fails the url check and is dropped.
-		iv.setTag(url);
 		imgLoader.load(url, new AbsImgLoader.BitmapReactor() {
 
 			@Override
