@@ -135,6 +135,11 @@ public class AccountTest extends AppCase {
 		type(a, R.id.reg_captcha, captcha(a, "13900000003"));
 		click(a, R.id.regist);
 		settle(() -> " 该手机号已注册".equals(toast()));
+		// With no reply at all, the page says so.
+		System.setProperty("hcb.server", "127.0.0.1:1");
+		click(a, R.id.regist);
+		settle(() -> " 注册失败！".equals(toast()));
+		System.setProperty("hcb.server", server.hostPort());
 		assertFalse(a.isFinishing());
 		assertFalse(Preferences.hasLoginInfo(a));
 	}

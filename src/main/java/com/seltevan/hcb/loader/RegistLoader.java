@@ -23,7 +23,7 @@ public class RegistLoader extends BaseLoader<RegistReq, RegistResp> {
 					LoggerUtil.t(LOG, JSONObject.toJSONString(resp));
 					notifyResp(reactor, resp.getBody().getUid(), resp.getBody().getErrorDescription());
 				} else {
-					if (isReturnOk(resp.getHead().getReturnCode())) {
+					if (resp != null && isReturnOk(resp.getHead().getReturnCode())) {
 						notifyResp(reactor, null, resp.getBody().getErrorDescription());
 					} else {
 						notifyResp(reactor, null, "注册失败！");
