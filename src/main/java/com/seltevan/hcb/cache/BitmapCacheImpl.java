@@ -124,7 +124,7 @@ class BitmapCacheImpl implements BitmapCache {
         } else {
         	final Runtime rt = Runtime.getRuntime();
 	    	maxMem = rt.maxMemory();
-	        memoryLimit = Math.max(MAX_MEM_CACHE, maxMem / 2);
+	        memoryLimit = Math.min(MAX_MEM_CACHE, maxMem / 2);
         }
         LoggerUtil.t(LOG, "estimateMemoryInBytesUsedByBitmaps: SDK version ({}), max memory ({})MB, used ({})MB for bitmaps cache.", 
         		Build.VERSION.SDK_INT, maxMem / (float) M, memoryLimit / (float) M);
