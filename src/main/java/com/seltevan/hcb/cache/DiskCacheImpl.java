@@ -34,7 +34,9 @@ class DiskCacheImpl implements DiskCache {
 		try {
 			// The old entry is removed before editing, so a failed write leaves no entry rather
 			// than the stale one.
-			if (cache.get(key) != null) {
+			DiskLruCache.Snapshot old = cache.get(key);
+			if (old != null) {
+				old.close();
 				cache.remove(key);
 			}
 			editor = cache.edit(key);
