@@ -75,6 +75,7 @@ public class Locator implements AMapLocationListener {
             inputTips.requestInputtips(keyword, cityCode);
         } catch (AMapException e) {
             e.printStackTrace();
+            onTips(sl, null, -1);
         }
     }
 
