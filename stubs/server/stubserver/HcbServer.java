@@ -5,7 +5,10 @@
  * endpoints the client's loaders call (four path prefixes, see catalog/server-api.md) from state kept
  * in memory (Store), and serves the images and HTML pages whose URLs it hands out. The app reaches it
  * through the system property hcb.server ("127.0.0.1:<port>", see hostPort()), which the app's
- * HttpProvider puts in place of the address in the loaders' URLs.
+ * HttpProvider puts in place of the address in the loaders' URLs. The same endpoints also answer
+ * over TLS on a second port (hcb.server.tls, see tlsHostPort()), which the https URLs of log in,
+ * register and password reset reach; its certificate for 127.0.0.1 is made with keytool into
+ * target/hcb-tls.p12 and is the one this JVM trusts (javax.net.ssl.trustStore).
  *
  * Data no call creates (car brands, series and models, cities, news, tags) comes from
  * stubs/server/seed.json; its images (brand logos, news pictures) are one-colour PNGs made in
@@ -28,8 +31,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -38,9 +45,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -50,13 +60,19 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class HcbServer {
     /** All state; tests may seed or inspect it (synchronized (store) while the server runs). */
     public final Store store = new Store();
     /** Logs each call and reply to stderr; also on with -Dhcb.server.log=true. */
     public volatile boolean log = Boolean.getBoolean("hcb.server.log");
+    /** The paths of the calls that came over TLS, in order. */
+    public final List<String> tlsCalls = Collections.synchronizedList(new ArrayList<>());
 
     private final HttpServer http;
+    private HttpsServer https;
     private final ExecutorService pool;
     private final Map<String, Call.Handler> routes = new HashMap<>();
 
@@ -82,6 +98,11 @@ public class HcbServer {
         http.createContext("/", srv::handle);
         http.setExecutor(srv.pool);
         http.start();
+        srv.https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 50);
+        srv.https.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        srv.https.createContext("/", srv::handle);
+        srv.https.setExecutor(srv.pool);
+        srv.https.start();
         return srv;
     }
 
@@ -90,11 +111,64 @@ public class HcbServer {
     /** The value for the app's hcb.server property: "127.0.0.1:<port>". */
     public String hostPort() { return "127.0.0.1:" + port(); }
 
+    /** The value for the app's hcb.server.tls property: "127.0.0.1:<TLS port>". */
+    public String tlsHostPort() { return "127.0.0.1:" + https.getAddress().getPort(); }
+
+    private static final Path KEYS = Paths.get("target", "hcb-tls.p12");
+    private static final String PASS = "hcb-tls";
+
+    /**
+     * Makes the TLS key of 127.0.0.1 with keytool (once, into target/hcb-tls.p12) and makes its
+     * certificate the only one this JVM trusts; call it before the first TLS context is made.
+     */
+    public static synchronized void trustTls() throws IOException {
+        try {
+            if (!Files.isRegularFile(KEYS)) {
+                Files.createDirectories(KEYS.getParent());
+                Path tmp = Files.createTempFile(KEYS.getParent(), "hcb-tls", ".p12");
+                Files.delete(tmp);
+                // localhost too: the app's http client checks the name it looks up for 127.0.0.1.
+                Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-alias", "hcb", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                        "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:localhost", "-storetype", "PKCS12",
+                        "-keystore", tmp.toString(), "-storepass", PASS, "-keypass", PASS).inheritIO().start();
+                if (p.waitFor() != 0) throw new IOException("keytool failed");
+                Files.move(tmp, KEYS, StandardCopyOption.ATOMIC_MOVE);
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        System.setProperty("javax.net.ssl.trustStore", KEYS.toAbsolutePath().toString());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASS);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    /** The server side of TLS: the key made by trustTls(). */
+    private static SSLContext tlsContext() throws IOException {
+        trustTls();
+        try {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(KEYS)) {
+                ks.load(in, PASS.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, PASS.toCharArray());
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            return ctx;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
     /** "http://127.0.0.1:<port>", the prefix of every URL the server hands out. */
     public String baseUrl() { return store.baseUrl; }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
         pool.shutdownNow();
     }
 
@@ -186,6 +260,7 @@ public class HcbServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            if (ex instanceof HttpsExchange) tlsCalls.add(path);
             byte[] in = ex.getRequestBody().readAllBytes();
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 JSONObject reply = post(path, ex.getRequestHeaders().getFirst("Content-Type"), in);

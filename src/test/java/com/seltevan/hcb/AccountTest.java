@@ -23,6 +23,7 @@ import com.seltevan.hcb.utils.Md5;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Store;
@@ -102,6 +103,7 @@ public class AccountTest extends AppCase {
 		assertEquals(" 注册成功", toast());
 		assertEquals(4, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
 		settle(() -> "bob".equals(personName(main)));
+		assertEquals(Arrays.asList("/api_huanche_ios/index.php/user/register", "/api_huanche_ios/index.php/user/login"), server.tlsCalls);
 	}
 
 	@Test
@@ -136,10 +138,10 @@ public class AccountTest extends AppCase {
 		click(a, R.id.regist);
 		settle(() -> " 该手机号已注册".equals(toast()));
 		// With no reply at all, the page says so.
-		System.setProperty("hcb.server", "127.0.0.1:1");
+		System.setProperty("hcb.server.tls", "127.0.0.1:1");
 		click(a, R.id.regist);
 		settle(() -> " 注册失败！".equals(toast()));
-		System.setProperty("hcb.server", server.hostPort());
+		System.setProperty("hcb.server.tls", server.tlsHostPort());
 		assertFalse(a.isFinishing());
 		assertFalse(Preferences.hasLoginInfo(a));
 	}
@@ -168,11 +170,11 @@ public class AccountTest extends AppCase {
 		NaviActivity a = open(main(), LoginFrg.class, null);
 		type(a, R.id.name, "ivan");
 		type(a, R.id.password, "secret9");
-		System.setProperty("hcb.server", "127.0.0.1:1");
+		System.setProperty("hcb.server.tls", "127.0.0.1:1");
 		click(a, R.id.login);
 		settle(() -> "出错了： 网络错误".equals(toast()));
 		assertFalse(Preferences.hasLoginInfo(a));
-		System.setProperty("hcb.server", server.hostPort());
+		System.setProperty("hcb.server.tls", server.tlsHostPort());
 		click(a, R.id.login);
 		settle(() -> a.isFinishing());
 		assertEquals(store.userByName("ivan").uid, app().getUid());
@@ -250,6 +252,8 @@ public class AccountTest extends AppCase {
 		assertEquals(u.uid, app().getUid());
 		assertTrue(regist.isFinishing());
 		assertEquals(4, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+		String path = "/api_huanche_ios/index.php/user/login";
+		assertEquals(Arrays.asList("/api_app/index.php/user/resetPassword", path, path), server.tlsCalls);
 	}
 
 	@Test

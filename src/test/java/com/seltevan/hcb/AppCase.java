@@ -35,6 +35,7 @@ import com.seltevan.hcb.utils.Md5;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,6 +70,7 @@ public abstract class AppCase {
 		server = HcbServer.start();
 		store = server.store;
 		System.setProperty("hcb.server", server.hostPort());
+		System.setProperty("hcb.server.tls", server.tlsHostPort());
 	}
 
 	@After
@@ -288,5 +291,11 @@ public abstract class AppCase {
 			}
 			return found;
 		}
+	}
+
+	/** Before the app makes its first TLS context, this JVM comes to trust the server replacement's certificate. */
+	@BeforeClass
+	public static void trustServer() throws IOException {
+		HcbServer.trustTls();
 	}
 }

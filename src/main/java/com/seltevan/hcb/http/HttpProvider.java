@@ -23,6 +23,7 @@ import org.apache.http.conn.params.ConnPerRouteBean;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.StringBody;
@@ -57,9 +58,9 @@ public class HttpProvider {
 
 	public HttpProvider() {
 		SchemeRegistry supportedSchemes = new SchemeRegistry();
-		// Only plain http on port 80 is registered, so an https address fails in execute and the
-		// caller gets null.
+		// Plain http on port 80, and https on port 443 with the default certificate and host checks.
 		supportedSchemes.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+		supportedSchemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		HttpParams shortParams = genHttpParams(SO_TIMEOUT_SHORT);
 		ClientConnectionManager shortMgr = new ThreadSafeClientConnManager(shortParams, supportedSchemes);
 		shortClient = new DefaultHttpClient(shortMgr, shortParams);
@@ -173,9 +174,12 @@ public class HttpProvider {
 		return t;
 	}
 
-	/** The system property "hcb.server" (host:port), when set, replaces the code's server host. */
+	/**
+	 * The system property "hcb.server" (host:port), or "hcb.server.tls" for an https address, when
+	 * set, replaces the code's server host.
+	 */
 	private static String server(String uri) {
-		String host = System.getProperty("hcb.server");
+		String host = System.getProperty(uri.startsWith("https:") ? "hcb.server.tls" : "hcb.server");
 		return host == null ? uri : uri.replace("203.0.113.10", host);
 	}
 

@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
 public class ChangePasswrodLoader extends
 		BaseLoader<ChangePasswordReq, ChangePasswordResp> {
 
-	private static final String uri = "http://203.0.113.10/api_app/index.php/user/resetPassword";
+	private static final String uri = "https://203.0.113.10/api_app/index.php/user/resetPassword";
 	private static final Logger LOG = LoggerFactory.getLogger(ChangePasswrodLoader.class);
 
 	

@@ -12,9 +12,9 @@ import org.slf4j.LoggerFactory;
 public class LoginLoader extends BaseLoader<LoginReq, LoginResp> {
 
 
-    private final static String uriLogin = "http://203.0.113.10/api_huanche_ios/index.php/user/login";
+    private final static String uriLogin = "https://203.0.113.10/api_huanche_ios/index.php/user/login";
 
-    private final static String uriReplace = "http://203.0.113.10/api_huanche_ios/index.php/user/replace";
+    private final static String uriReplace = "https://203.0.113.10/api_huanche_ios/index.php/user/replace";
 
     /**
      * logger

@@ -10,7 +10,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class RegistLoader extends BaseLoader<RegistReq, RegistResp> {
-	private static final String uri = "http://203.0.113.10/api_huanche_ios/index.php/user/register";
+	private static final String uri = "https://203.0.113.10/api_huanche_ios/index.php/user/register";
 	private static final Logger LOG = LoggerFactory.getLogger(RegistLoader.class);
 
 	public void load(String username, String phone, String password, String code, final RegistReactor reactor) {
