@@ -87,20 +87,20 @@ public class UserSearchAct extends BaseFragAct implements View.OnClickListener {
 		edtInput.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 				// The clear button is visible only while there is text.
 				boolean isEmpty = edtInput.getText().toString().isEmpty();
 				btnClear.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 	}
