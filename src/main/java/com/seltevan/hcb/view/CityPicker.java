@@ -33,8 +33,8 @@ public class CityPicker extends LinearLayout{
 	private String city_string;    //地区
 	private int city_id;    //城市的id
 	private int province_id;    //省份的id
-	private int tempProvinceIndex = -1;
-	private int temCityIndex=-1;    //上次选中的城市序号
+	private int lastProvinceIndex = -1;
+	private int lastCityIndex=-1;    //上次选中的城市序号
 	private static final int REFRESH_VIEW = 0x001;
 
 	public CityPicker(Context context) {
@@ -77,22 +77,22 @@ public class CityPicker extends LinearLayout{
 				}
 				// The city list is rebuilt only when the province index changed. A repeated end of
 				// selection on the same province only notifies the listener again.
-				if( tempProvinceIndex != id){
-					// The rebuild is skipped if the city wheel shows no text. tempProvinceIndex is
+				if( lastProvinceIndex != id){
+					// The rebuild is skipped if the city wheel shows no text. lastProvinceIndex is
 					// then left unchanged, so the next end of selection tries the rebuild again.
-					String selectDay = cityPicker.getSelectedText();
-					if(selectDay == null || selectDay.equals("")) {
+					String selectedCity = cityPicker.getSelectedText();
+					if(selectedCity == null || selectedCity.equals("")) {
 						return;
 					}
 					//重置
 	                cityPicker.setData(citycodeUtil.getCity(city_map,citycodeUtil.getProvince_list_code().get(id)));
 		            cityPicker.setDefault(1);
-					int lastDay = Integer.valueOf( provincePicker.getListSize() );
-					if(id > lastDay) {
-						provincePicker.setDefault(lastDay - 1);
+					int provinceCount = provincePicker.getListSize();
+					if(id > provinceCount) {
+						provincePicker.setDefault(provinceCount - 1);
 					}
 				}
-				tempProvinceIndex=id;
+				lastProvinceIndex=id;
 				Message message = new Message();
 				message.what = REFRESH_VIEW;
 				// The listener is notified through the handler, so selected(true) runs after
@@ -111,17 +111,17 @@ public class CityPicker extends LinearLayout{
 				if(text == null || text.equals("")) {
 					return;
 				}
-				if( temCityIndex != id){
-					String selectDay = provincePicker.getSelectedText();
-					if(selectDay == null || selectDay.equals("")) {
+				if( lastCityIndex != id){
+					String selectedProvince = provincePicker.getSelectedText();
+					if(selectedProvince == null || selectedProvince.equals("")) {
 						return;
 					}
-					int lastDay = Integer.valueOf( cityPicker.getListSize() );
-					if(id > lastDay) {
-						cityPicker.setDefault(lastDay - 1);
+					int cityCount = cityPicker.getListSize();
+					if(id > cityCount) {
+						cityPicker.setDefault(cityCount - 1);
 					}
 				}
-				temCityIndex=id;
+				lastCityIndex=id;
 				Message message = new Message();
 				message.what = REFRESH_VIEW;
 				handler.sendMessage(message);
