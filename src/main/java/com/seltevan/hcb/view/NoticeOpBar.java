@@ -119,9 +119,9 @@ public class NoticeOpBar extends LinearLayout {
         // containers get no background resource.
         a = context.obtainStyledAttributes(attrs, R.styleable.NoticeOpBar);
         // 前三个TAB的背景
-        tabBgResId[0] = a.getResourceId(0, 0);
-        tabBgResId[1] = a.getResourceId(1, 0);
-        tabBgResId[2] = a.getResourceId(2, 0);
+        tabBgResId[0] = a.getResourceId(R.styleable.NoticeOpBar_tabBg0, 0);
+        tabBgResId[1] = a.getResourceId(R.styleable.NoticeOpBar_tabBg1, 0);
+        tabBgResId[2] = a.getResourceId(R.styleable.NoticeOpBar_tabBg2, 0);
         a.recycle();
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(HORIZONTAL);
@@ -402,7 +402,7 @@ public class NoticeOpBar extends LinearLayout {
         // nothing, so the later refresh reverts the early display.
         switch (realResCode) {
         case 0: // 取消赞
-            opNotice.setWorth(String.valueOf(0));
+            opNotice.setWorth(String.valueOf(CANCELED));
             updateWorthInfo(opNotice, -1, 0);
             break;
         case 1:// 赞
@@ -423,7 +423,7 @@ public class NoticeOpBar extends LinearLayout {
     private void unWorthSucceed(Notice opNotice, int realResCode) {
         switch (realResCode) {
         case 0: // 取消踩
-            opNotice.setWorthless(String.valueOf(0));
+            opNotice.setWorthless(String.valueOf(CANCELED));
             updateWorthInfo(opNotice, 0, -1);
             break;
         case 1: // 踩
