@@ -99,7 +99,7 @@ public class VoteOptions extends LinearLayout implements View.OnClickListener {
 			voted = true;
 			// factor scales bars so the top option spans the full maxLen. With percents 60 and 30,
 			// factor is 100/60, so the 30% bar gets maxLen*30/60, half of maxLen.
-			factor = 100f / macPercent(opts);
+			factor = 100f / maxPercent(opts);
 
 			// dividers sit at the even child indices; remove them from the end
 			for (int i = opts.size() * 2; i >= 0; i = i - 2) {
@@ -115,7 +115,7 @@ public class VoteOptions extends LinearLayout implements View.OnClickListener {
 		}
 	}
 
-	private float macPercent(List<VoteOption> opts) {
+	private float maxPercent(List<VoteOption> opts) {
 		int[] sortOption = new int[opts.size()];
 		for (int i = 0; i < opts.size(); i++) {
 			sortOption[i] = parsePercent(opts.get(i));
@@ -134,8 +134,8 @@ public class VoteOptions extends LinearLayout implements View.OnClickListener {
 	private int getVotedIdx() {
 		if (opts != null) {
 			for (int i = 0; i < opts.size(); i++) {
-				List<String> us = opts.get(i).getVoteUids();
-				if (us != null && us.contains(uid))
+				List<String> voterUids = opts.get(i).getVoteUids();
+				if (voterUids != null && voterUids.contains(uid))
 					return i;
 			}
 		}
@@ -215,12 +215,12 @@ public class VoteOptions extends LinearLayout implements View.OnClickListener {
 	private void setDataVoted(List<VoteOption> vOpts, int index) {
 		VoteOption option = vOpts.get(index);
 		option.setVoteNum("" + (Safer.parseInt(option.getVoteNum()) + 1));
-		ArrayList<String> vus = option.getVoteUids();
-		if (vus == null) {
-			vus = new ArrayList<String>();
-			option.setVoteUids(vus);
+		ArrayList<String> voterUids = option.getVoteUids();
+		if (voterUids == null) {
+			voterUids = new ArrayList<String>();
+			option.setVoteUids(voterUids);
 		}
-		vus.add(uid);
+		voterUids.add(uid);
 		calcPercent(vOpts);
 	}
 
@@ -261,13 +261,12 @@ public class VoteOptions extends LinearLayout implements View.OnClickListener {
 			tTitle.setGravity(Gravity.CENTER);
 			tTitle.setTextSize(10);
 			tTitle.setText(option.getOptContent());
-			int c = txtColors[UNVOTE];
-			tTitle.setTextColor(getResources().getColor(c));
+			tTitle.setTextColor(getResources().getColor(txtColors[UNVOTE]));
 			addView(tTitle);
 		}
 
 		void showVoted(boolean isChosen, String color, boolean anim) {
-			addImageView();
+			addColorView();
 			addPercentView();
 			// Re-adding the title after the bar and percent keeps it drawn on top of them.
 			removeView(tTitle);
@@ -285,7 +284,7 @@ public class VoteOptions extends LinearLayout implements View.OnClickListener {
 			}
 		}
 
-		private void addImageView() {
+		private void addColorView() {
 			tColor = new TextView(getContext());
 			tColor.setLayoutParams(new RelativeLayout.LayoutParams(
 					(int) (factor * maxLen * parsePercent(option) / 100f),
