@@ -113,17 +113,17 @@ public class NoticeListAdapter extends PagableAdapter implements View.OnClickLis
 		notifyDataSetChanged();
 	}
 
-	private void changeCmtCount(String nid, int i) {
+	private void changeCmtCount(String nid, int delta) {
 		if (ListUtil.isEmpty(data)) {
 			return;
 		}
 		// Every notice with this nid is updated; there is no break here.
 		for (Notice n : data) {
 			if (n.getNid().equals(nid)) {
-				n.setCounterComment(n.getCounterComment() + i);
+				n.setCounterComment(n.getCounterComment() + delta);
 				// A new comment marks the notice as commented, but a deleted comment never clears
 				// that flag.
-				if (i > 0)
+				if (delta > 0)
 					n.setIsCommented("1");
 			}
 		}
@@ -257,12 +257,12 @@ public class NoticeListAdapter extends PagableAdapter implements View.OnClickLis
 		} else {
 			// The tag is read before the load starts, so a callback for a view rebound meanwhile
 			// is dropped.
-			final Object ctx = iv.getTag();
+			final Object tag = iv.getTag();
 			imgLoader.load(url, new AbsImgLoader.BitmapReactor() {
 				@Override
 				public void onResult(Bitmap bitmap) throws Exception {
 					// only apply if the view has not been recycled for another image meanwhile
-					if (ctx.equals(iv.getTag()))
+					if (tag.equals(iv.getTag()))
 						iv.setImageBitmap(bitmap);
 				}
 			});
