@@ -99,12 +99,11 @@ public class AddImgAdapter extends BaseAdapter {
         return 0;
     }
 
-    private void loadImage(final ImageView iv, String imgPath) {
+    private void loadImage(final ImageView iv, final String path) {
         // A null path starts no decode and leaves the ImageView as it is.
-        if (imgPath == null) {
+        if (path == null) {
             // ignore
         } else {
-            final String path = imgPath;
             // The tag records which path this view expects. The result of the decode is checked
             // against it.
             iv.setTag(path);
@@ -124,8 +123,7 @@ public class AddImgAdapter extends BaseAdapter {
         iv.post(new Runnable() {
             @Override
             public void run() {
-                Object now_path = iv.getTag();
-                if (path.equals(now_path)) {
+                if (path.equals(iv.getTag())) {
                     iv.setImageBitmap(bm);
                 }
             }
