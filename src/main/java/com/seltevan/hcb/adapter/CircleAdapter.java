@@ -394,15 +394,15 @@ public class CircleAdapter extends PagableAdapter{
 	}
 
 	
-	private void showCarImage(ImageView iv,final ArrayList<String> imgs,final int i) {
+	private void showCarImage(ImageView iv,final ArrayList<String> imgs,final int index) {
 		iv.setVisibility(View.VISIBLE);
 		iv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivitySwitcher.showBigPicture(act, imgs, i);
+				ActivitySwitcher.showBigPicture(act, imgs, index);
 			}
 		});
-		fillImage(iv, imgs.get(i));
+		fillImage(iv, imgs.get(index));
 	}
 	
 	private void bandAsk(Holder h, CircleAsk ask) {
@@ -493,7 +493,7 @@ public class CircleAdapter extends PagableAdapter{
 					public void onClick(View v) {
 						dlgJoinAct(active,h.btnJoin);
 					}
-				});;
+				});
 			}
 			
 		}
@@ -650,23 +650,23 @@ public class CircleAdapter extends PagableAdapter{
 	}
 	
 	
-	protected void showCmtDelDialog(final View v,final List<Comment> comments,final int i) {
+	protected void showCmtDelDialog(final View v,final List<Comment> comments,final int position) {
 		new ConfirmDialog().setDesc(act.getString(R.string.tip_delcmt))
 		.setSureListener(new ConfirmDialog.SureListener() {
 			@Override
 			public void onSure() {
-				deleteComment(v,comments,i);
+				deleteComment(v,comments,position);
 			}
 		})
 		.show(((FragmentActivity) act).getSupportFragmentManager(), "del-comment");
 	}
 
 	/**
-	 * Index i is fixed when the dialog opens. On success that comment is removed from the list,
+	 * The position is fixed when the dialog opens. On success that comment is removed from the list,
 	 * the tapped cell is hidden and the rows are bound again, which redraws the comments.
 	 */
-	protected void deleteComment(final View view,final List<Comment> comments,final int i) {
-		final Comment cmt = comments.get(i);
+	protected void deleteComment(final View view,final List<Comment> comments,final int position) {
+		final Comment cmt = comments.get(position);
 		new NoticeDeletor().delete(cmt.getNid(), new NoticeDeletor.DeleteReactor() {
 			@Override
 			public void onError(String code, String reason) {
