@@ -115,15 +115,15 @@ public class GalleryAdapter extends PagerAdapter {
 	}
 	
 	private void setSmallImage(ImageView iv, String url) {
-		String tUrl;
+		String smallUrl;
 		// A multi-image gallery looks up the S variant and a single image the M variant. The cache
 		// is only read, so a miss keeps the stub until the full image loads.
 		if(imgs.size()>1){
-			tUrl = ImageUrlWraper.makeUrlS(url);
+			smallUrl = ImageUrlWraper.makeUrlS(url);
 		}else{
-			tUrl = ImageUrlWraper.makeUrlM(url);
+			smallUrl = ImageUrlWraper.makeUrlM(url);
 		}
-		Bitmap bm = imgCache.get(tUrl);
+		Bitmap bm = imgCache.get(smallUrl);
 		// A recycled bitmap cannot be drawn, so it is skipped as if it were absent.
 		if (bm != null && !bm.isRecycled())
 			iv.setImageBitmap(bm);
