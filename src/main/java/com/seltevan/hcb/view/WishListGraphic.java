@@ -17,7 +17,7 @@ public class WishListGraphic extends View {
 	public static final int INIT_RIGHT_WIDTH = FormatUtil.pixOfDip(333);
 	public static final int INIT_LEFT_WIDTH = FormatUtil.pixOfDip(0);
 	private Context context;
-	private Bitmap bgBitmap, temBitmap;
+	private Bitmap bgBitmap, croppedBitmap;
 	private int height = FormatUtil.pixOfDip(65);
 	private int width = INIT_RIGHT_WIDTH;
 	private int widthSecond = 0;
@@ -67,9 +67,9 @@ public class WishListGraphic extends View {
 
 			// widthSecond + width must fit the bitmap's width and height must fit its height, or
 			// Bitmap.createBitmap throws IllegalArgumentException.
-			temBitmap = cropBitmap(bgBitmap, widthSecond, 0, width, height,
+			croppedBitmap = cropBitmap(bgBitmap, widthSecond, 0, width, height,
 					false);
-			canvas.drawBitmap(temBitmap, widthSecond, 0, null);
+			canvas.drawBitmap(croppedBitmap, widthSecond, 0, null);
 		}
 	}
 
