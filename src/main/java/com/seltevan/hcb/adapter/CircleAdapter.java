@@ -358,13 +358,13 @@ public class CircleAdapter extends PagableAdapter{
 	}
 	
 	//share
-	private void bandShare(Holder h, final CircleShare cb) {
-		if(cb!=null){
-			h.tvContent.setText(cb.getShareTitle());
-			h.tvSubContent.setText("      "+cb.getTitle());
-			h.tvPriceSale.setText(String.format("￥ %s 万", cb.getPrice()));
-			h.tvPriceMarket.setText(String.format("￥ %s 万", cb.getMarketPrice()));
-			final ArrayList<String> imgs = cb.getImgList();
+	private void bandShare(Holder h, final CircleShare share) {
+		if(share!=null){
+			h.tvContent.setText(share.getShareTitle());
+			h.tvSubContent.setText("      "+share.getTitle());
+			h.tvPriceSale.setText(String.format("￥ %s 万", share.getPrice()));
+			h.tvPriceMarket.setText(String.format("￥ %s 万", share.getMarketPrice()));
+			final ArrayList<String> imgs = share.getImgList();
 			// All three images are hidden first, then shown by count. For example, two urls show
 			// ivs[0] and ivs[1] and leave ivs[2] hidden.
 			for(ImageView iv:h.ivs) iv.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class CircleAdapter extends PagableAdapter{
 				h.vTarget.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ActivitySwitcher.jumpToNotice(act, cb.getSrcNid());
+						ActivitySwitcher.jumpToNotice(act, share.getSrcNid());
 					}
 				});
 			}else{
