@@ -32,6 +32,7 @@ import com.seltevan.hcb.model.bean.CircleAsk;
 import com.seltevan.hcb.model.bean.CircleBase;
 import com.seltevan.hcb.model.bean.CircleBox;
 import com.seltevan.hcb.model.bean.Notice;
+import com.seltevan.hcb.model.bean.NoticeType;
 import com.seltevan.hcb.utils.ListUtil;
 import com.seltevan.hcb.utils.StringUtil;
 import com.seltevan.hcb.utils.ToastUtil;
@@ -152,8 +153,7 @@ public class NoticeDetailAsk  extends TitleFragment {
 	
 	private void loadAsk() {
 		CircleDetailLoader cdLoader = new CircleDetailLoader();
-		int boxType = 8;
-		cdLoader.load(boxType, nid, new CircleDetailLoader.LoadReactor() {
+		cdLoader.load(NoticeType.NT_ASK, nid, new CircleDetailLoader.LoadReactor() {
 			@Override
 			public void onError(String code, String reason) {
 				LOG.error("load Failed. code:{}, reason:{}", code, reason);

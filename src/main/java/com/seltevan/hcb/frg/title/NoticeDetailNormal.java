@@ -29,6 +29,7 @@ import com.seltevan.hcb.model.bean.CircleBase;
 import com.seltevan.hcb.model.bean.CircleBox;
 import com.seltevan.hcb.model.bean.CircleNormal;
 import com.seltevan.hcb.model.bean.Comment;
+import com.seltevan.hcb.model.bean.NoticeType;
 import com.seltevan.hcb.utils.ListUtil;
 import com.seltevan.hcb.utils.ToastUtil;
 
@@ -140,7 +141,7 @@ public class NoticeDetailNormal extends TitleFragment implements EventCenter.Eve
 	 */
 	private void loadNormal() {
 		// Errors are only logged, so a failed load leaves the detail views unfilled.
-		new CircleDetailLoader().load(1, nid, new CircleDetailLoader.LoadReactor() {
+		new CircleDetailLoader().load(NoticeType.NT_NORMAL, nid, new CircleDetailLoader.LoadReactor() {
 			@Override
 			public void onError(String code, String reason) {
 				LOG.error("load Failed. code:{}, reason:{}", code, reason);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +129,7 @@ public class SellCarFirstFrg extends TitleFragment implements View.OnClickListen
 			ActivitySwitcher.pickStreet(act, PICK_STREET);
 			break;
 		case R.id.notice_create_time_picker:
-			datePicker = new DatePickerDlg(1, "regist_time");
+			datePicker = new DatePickerDlg(DialogFragment.STYLE_NO_TITLE, "regist_time");
 			datePicker.setDateListener(this);
 			datePicker.show(getActivity().getSupportFragmentManager(),
 					"datepick");

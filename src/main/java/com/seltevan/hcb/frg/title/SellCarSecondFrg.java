@@ -2,6 +2,7 @@ package com.seltevan.hcb.frg.title;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.seltevan.hcb.actdlg.DatePickerDlg;
 import com.seltevan.hcb.actlink.NaviRightListener;
 import com.seltevan.hcb.adapter.CarMainConfigAdapter;
 import com.seltevan.hcb.model.bean.NoticeEditorCar;
+import com.seltevan.hcb.model.bean.NoticeType;
 import com.seltevan.hcb.task.NoticeCreateTask;
 import com.seltevan.hcb.task.WorkQueue;
 import com.seltevan.hcb.utils.ToastUtil;
@@ -159,7 +161,7 @@ public class SellCarSecondFrg extends TitleFragment implements View.OnClickListe
 		// the server, which closes the first page too; this page finishes without waiting for it.
 		gatherData();
 		workQueue.addTask(new NoticeCreateTask(app, fullCarInfo
-				.setNtcType(2)));
+				.setNtcType(NoticeType.NT_CAR)));
 		ToastUtil.show("已添加‘发布车辆’的后台任务");
 		act.finishSelf();
 	}
@@ -189,13 +191,13 @@ public class SellCarSecondFrg extends TitleFragment implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.check_pick_time:
-			datePicker = new DatePickerDlg(1, "check_time");
+			datePicker = new DatePickerDlg(DialogFragment.STYLE_NO_TITLE, "check_time");
 			datePicker.setDateListener(this);
 			datePicker.show(getActivity().getSupportFragmentManager(),
 					"datepick");
 			break;
 		case R.id.insurance_pick_time:
-			datePicker = new DatePickerDlg(1, "insurance_time");
+			datePicker = new DatePickerDlg(DialogFragment.STYLE_NO_TITLE, "insurance_time");
 			datePicker.setDateListener(this);
 			datePicker.show(getActivity().getSupportFragmentManager(),
 					"datepick");
