@@ -582,13 +582,13 @@ public class NoticeCreator extends TitleFragment implements ActDecorator,
 
 	private ArrayList<String> gatherOptions() {
 		int optCount = panelVote.getChildCount() - 1;
-		List<String> opts = new ArrayList<String>(optCount);
+		ArrayList<String> opts = new ArrayList<String>(optCount);
 		for (int i = 0; i < optCount; i++) {
 			TextView option = (TextView) panelVote.getChildAt(i).findViewById(
 					R.id.option_editor);
 			opts.add(option.getText().toString());
 		}
-		return (ArrayList<String>) opts;
+		return opts;
 	}
 
 	private void fillEditor(NoticeEditor editor) {

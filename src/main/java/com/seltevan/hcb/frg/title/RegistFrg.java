@@ -44,7 +44,7 @@ public class RegistFrg extends BaseAuthFrg implements View.OnClickListener, Even
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = (View) inflater.inflate(R.layout.regist, container, false);
+		rootView = inflater.inflate(R.layout.regist, container, false);
 		initView();
 		return rootView;
 	}

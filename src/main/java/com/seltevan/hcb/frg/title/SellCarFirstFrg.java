@@ -90,7 +90,7 @@ public class SellCarFirstFrg extends TitleFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = (View) inflater.inflate(R.layout.frg_pubcar_first,
+		rootView = inflater.inflate(R.layout.frg_pubcar_first,
 				container, false);
 		initView();
 		// Must run after initView, which looks up imgGrid.

@@ -114,7 +114,7 @@ public class SellCarSecondFrg extends TitleFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = (View) inflater.inflate(R.layout.frg_pubcar_second,
+		rootView = inflater.inflate(R.layout.frg_pubcar_second,
 				container, false);
 		initView();
 		return rootView;
