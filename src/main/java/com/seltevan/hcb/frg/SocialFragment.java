@@ -122,11 +122,11 @@ public class SocialFragment extends Fragment implements SwipeRefreshLayout.OnRef
 	public void nextPage() {
 		loader.load(pageIdx + 1, new CircleLoader.CircleReactor() {
 			@Override
-			public void onLoaded(int total, List<CircleBox> orders) {
+			public void onLoaded(int total, List<CircleBox> circles) {
 				// pageIdx counts loaded pages, and requests are 1-based. On error it stays
 				// unchanged, so the same page is retried.
 				pageIdx++;
-				adapter.appendData(orders);
+				adapter.appendData(circles);
 			}
 			
 			@Override
@@ -153,9 +153,9 @@ public class SocialFragment extends Fragment implements SwipeRefreshLayout.OnRef
 		pageIdx = 0;
 		loader.load(pageIdx + 1, new CircleLoader.CircleReactor() {
 			@Override
-			public void onLoaded(int total,List<CircleBox> orders) {
+			public void onLoaded(int total,List<CircleBox> circles) {
 				pageIdx++;
-				adapter.changeData(orders);
+				adapter.changeData(circles);
 				refreshLayout.setRefreshing(false);
 			}
 			

@@ -28,8 +28,8 @@ public class PickSeries extends TitleFragment {
      * Request code for the PickModel page. onActivityResult matches on it.
      */
     private static final int PICK_MODEL =2;
-    private String seriesInfo;
-    private String seriesName;
+    private String brandId;
+    private String brandName;
     private final String type = "seriesId";
     private ListView listView;
     PickSeriesAdapter adapter;
@@ -52,8 +52,8 @@ public class PickSeries extends TitleFragment {
     }
 
     private void readDataFromBundle(Bundle arguments) {
-        seriesInfo = arguments.getString("brandInfo");
-        seriesName = arguments.getString("brandName");
+        brandId = arguments.getString("brandInfo");
+        brandName = arguments.getString("brandName");
         listType = arguments.getString("listType");
 
 
@@ -143,13 +143,13 @@ public class PickSeries extends TitleFragment {
         View view = View.inflate(act, R.layout.car_series_header, null);
 
         TextView tx = (TextView) view.findViewById(R.id.car_series_header);
-        tx.setText(seriesName);
+        tx.setText(brandName);
 
         return view;
     }
 
     private void loadData() {
-        seriesLoader = new CarSeriesLoader(seriesInfo);
+        seriesLoader = new CarSeriesLoader(brandId);
         // This loader returns its list synchronously, unlike the callback loader in PickModel.
         seriesList.addAll(seriesLoader.load(getActivity()));
         adapter.notifyDataSetChanged();

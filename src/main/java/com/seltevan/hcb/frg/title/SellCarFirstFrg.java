@@ -221,8 +221,8 @@ public class SellCarFirstFrg extends TitleFragment implements View.OnClickListen
 			switch (requestCode) {
 			case PICK_IMG:// 图片选取成功
 				// The "images" extra holds a JSON array of ImageItem.
-				String date = data.getStringExtra("images");
-				List<ImageItem> images = JSONObject.parseArray(date,
+				String imagesJson = data.getStringExtra("images");
+				List<ImageItem> images = JSONObject.parseArray(imagesJson,
 						ImageItem.class);
 				if (!ListUtil.isEmpty(images)) {
 					addToList(images);
