@@ -101,9 +101,9 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
     private ArrayList<String> infoList;
     private ArrayList<String> idList;
     private ArrayList<String> carTypeList;
-    int i;
+    int slot;
     /**
-     * One cell per slot, indexed by field i, and sized for TOTAL_PICK_BRAND_NAME entries.
+     * One cell per slot, indexed by slot, and sized for TOTAL_PICK_BRAND_NAME entries.
      */
     View[] views = new View[3];
     private LinearLayout carBrandContainer;
@@ -139,9 +139,9 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
 
     private void initOptionData() {
         if (app.getPriceReg() != null) {
-            String[] temp = app.getPriceReg().split("-");
-            leftDistance = Integer.parseInt(temp[0]);
-            rightDistance = Integer.parseInt(temp[1]);
+            String[] bounds = app.getPriceReg().split("-");
+            leftDistance = Integer.parseInt(bounds[0]);
+            rightDistance = Integer.parseInt(bounds[1]);
             priceNum.setText(app.getPriceReg());
             priceRegion = app.getPriceReg();
             // Inverse of the slider mapping. A saved "200-600" gives thumbs at 0.2 and 0.6 of
@@ -179,9 +179,8 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
             logoList = data.getLogoList();
             infoList = data.getInfoList();
             idList = data.getIdList();
-            // This loop variable shadows field i. makeView still reads and advances field i once
-            // per saved entry. infoList and logoList are read at the same index, so they must be
-            // the same length.
+            // makeView still reads and advances slot once per saved entry. infoList and logoList
+            // are read at the same index, so they must be the same length.
             for (int i = 0; i < infoList.size(); i++) {
                 // Each restored cell goes back to its own slot, so its position matches its tag.
                 carBrandContainer.addView(makeView(infoList.get(i), logoList.get(i)), i);
@@ -352,7 +351,7 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_car_brand:
-                i = infoList == null ? 0 : infoList.size();
+                slot = infoList == null ? 0 : infoList.size();
                 ActivitySwitcher.pickCar(act, 2, MULTITYPE);
                 break;
             case R.id.price_filter:
@@ -373,12 +372,12 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
     /**
      * 品牌+车系是否已达最大选取量
      */
-    private boolean getBrandNum() {
+    private boolean reachedBrandLimit() {
         // A null list counts as 0. Two brands plus one series give 3, which reaches
         // TOTAL_PICK_BRAND_NAME.
         int brandSize = brandList == null ? 0 : brandList.size();
         int serieSize = seriesList == null ? 0 : seriesList.size();
-        return brandSize + serieSize >= TOTAL_PICK_BRAND_NAME ? true : false;
+        return brandSize + serieSize >= TOTAL_PICK_BRAND_NAME;
     }
 
     @Override
@@ -484,8 +483,8 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
                 if(noticeNum.equals("0")){
                     resultTxt.setText("没有发现符合条件的车");
                 }else {
-                    String number = getResources().getString(R.string.set_wish_list_result);
-                    resultTxt.setText(String.format(number, noticeNum));
+                    String format = getResources().getString(R.string.set_wish_list_result);
+                    resultTxt.setText(String.format(format, noticeNum));
                 }
             }
         });
@@ -517,7 +516,7 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
 
     /**
      * The logo, name and id lists hold one entry per slot, while the id also goes to either the
-     * series or the brand list. A pick made from a tapped cell (field i below the count) takes the
+     * series or the brand list. A pick made from a tapped cell (slot below the count) takes the
      * place of that cell's pick.
      */
     public void onBrandSelected(String infoId, String infoName, String infoLogo, boolean isSeries) {
@@ -536,17 +535,17 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
         if (idList == null) {
             idList = new ArrayList<>();
         }
-        if (i < infoList.size()) {
-            String oldId = idList.remove(i);
+        if (slot < infoList.size()) {
+            String oldId = idList.remove(slot);
             brandList.remove(oldId);
             seriesList.remove(oldId);
-            logoList.remove(i);
-            infoList.remove(i);
-            carBrandContainer.removeViewAt(i);
+            logoList.remove(slot);
+            infoList.remove(slot);
+            carBrandContainer.removeViewAt(slot);
         }
-        logoList.add(i, infoLogo);
-        infoList.add(i, infoName);
-        idList.add(i, infoId);
+        logoList.add(slot, infoLogo);
+        infoList.add(slot, infoName);
+        idList.add(slot, infoId);
         if (isSeries) {
             seriesList.add(infoId);
         } else {
@@ -555,7 +554,7 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
         // makeView runs before addView and sets changePos to the slot it just filled, so the new
         // cell goes there.
         carBrandContainer.addView(makeView(infoName, infoLogo), changePos);
-        i = infoList.size();
+        slot = infoList.size();
         updataBrandInfo();
     }
 
@@ -574,39 +573,39 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
         app.saveBrandInfo(JSONObject.toJSONString(brandInfo));
         LoggerUtil.t(LOG, "saved brandInfo: " + JSONObject.toJSONString(JSONObject.toJSONString(brandInfo)));
         // This only hides the add button. Nothing here makes it visible again.
-        if (getBrandNum()) {
+        if (reachedBrandLimit()) {
             addCarBrand.setVisibility(View.GONE);
         }
     }
 
     /**
-     * Field i is the slot for the next cell. On the first call the cell is stored in views[0] with
-     * tag 0, changePos becomes 0, and i moves on to 1.
+     * slot is the index of the next cell. On the first call the cell is stored in views[0] with
+     * tag 0, changePos becomes 0, and slot moves on to 1.
      */
     private View makeView(String infoName, String infoLogo) {
-        views[i] = View.inflate(act, R.layout.cell_wish_list_brand, null);
-        views[i].setTag(i);
-        TextView brandName = (TextView) views[i].findViewById(R.id.brand_name);
-        ImageView brandLogo = (ImageView) views[i].findViewById(R.id.brand_img);
+        views[slot] = View.inflate(act, R.layout.cell_wish_list_brand, null);
+        views[slot].setTag(slot);
+        TextView brandName = (TextView) views[slot].findViewById(R.id.brand_name);
+        ImageView brandLogo = (ImageView) views[slot].findViewById(R.id.brand_img);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         params.setMargins(FormatUtil.pixOfDip(30), 0, FormatUtil.pixOfDip(30), 0);
-        views[i].setLayoutParams(params);
+        views[slot].setLayoutParams(params);
         if (infoName != null) {
             brandName.setText(infoName);
         }
         fillLocalImage(brandLogo, infoLogo);
-        views[i].setOnClickListener(new View.OnClickListener() {
+        views[slot].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivitySwitcher.pickCar(act, 2, MULTITYPE);
                 // remember which slot to replace with the next picked brand
-                i = (int) v.getTag();
+                slot = (int) v.getTag();
             }
         });
-        changePos = i;
-        return views[i++];
+        changePos = slot;
+        return views[slot++];
     }
 
     private void fillLocalImage(final ImageView imgLogo, final String file) {
