@@ -83,8 +83,8 @@ public class Friends extends TitleFragment implements NaviRightListener {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return new FriendList(friendCenter.get(tabs.get(arg0).type.ordinal()));
+		public Fragment getItem(int position) {
+			return new FriendList(friendCenter.get(tabs.get(position).type.ordinal()));
 		}
 
 		@Override

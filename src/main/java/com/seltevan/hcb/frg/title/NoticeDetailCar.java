@@ -385,16 +385,16 @@ public class NoticeDetailCar extends TitleFragment implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		curIndex = arg0;
+	public void onPageSelected(int position) {
+		curIndex = position;
 		refreshDots();
 	}
 
