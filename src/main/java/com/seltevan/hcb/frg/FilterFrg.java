@@ -22,7 +22,7 @@ import com.seltevan.hcb.view.WishListGraphic;
 public class FilterFrg extends Fragment implements View.OnTouchListener {
 
 	private View rootView;
-	private WishListGraphic seekbar1;
+	private WishListGraphic seekGraphic;
 	private ImageView bgImg;
 	private ImageView sliderLeft;
 	private ImageView sliderRight;
@@ -88,16 +88,16 @@ public class FilterFrg extends Fragment implements View.OnTouchListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.price_filter_frg, container, false);
-		seekbar1 = (WishListGraphic) rootView.findViewById(R.id.seek_graphic);
+		seekGraphic = (WishListGraphic) rootView.findViewById(R.id.seek_graphic);
 		bgImg = (ImageView) rootView.findViewById(R.id.backgroud_img);
 		// type must be non-null. Any other value leaves both images unset, and then left and right
 		// never reach the bar.
 		if (type.equals("price")) {
-			seekbar1.setBgId(R.drawable.price_full_line, left, right);
+			seekGraphic.setBgId(R.drawable.price_full_line, left, right);
 			bgImg.setImageResource(R.drawable.price_empty_line);
 		} 
 		if (type.equals("age")||type.equals("mileage")) {
-			seekbar1.setBgId(R.drawable.age_full_line, left, right);
+			seekGraphic.setBgId(R.drawable.age_full_line, left, right);
 			bgImg.setImageResource(R.drawable.age_empty_line);
 		} 
 		sliderRight = (ImageView) rootView.findViewById(R.id.slider_right);
@@ -174,10 +174,10 @@ public class FilterFrg extends Fragment implements View.OnTouchListener {
 			layoutParams.leftMargin = (int) rawX;
 			view.setLayoutParams(layoutParams);
 			if (view.getId() == R.id.slider_right) {
-				seekbar1.refleshRightSide(rawX);
+				seekGraphic.refleshRightSide(rawX);
 				rightSilderListener.rightSilderMoveListener(rawX, type);
 			} else if (view.getId() == R.id.slider_left) {
-				seekbar1.refleshLeftSide((int) rawX, moveX);
+				seekGraphic.refleshLeftSide((int) rawX, moveX);
 				leftSilderListener.leftSilderMoveListener(rawX, type);
 			}
 		}

@@ -36,7 +36,7 @@ public class IndexFragment extends Fragment implements
 	private NewestPageFrg newestPage;
 	private RecommendPageFrg recommedPage;
 	private WishListResultfrg wishListFrg;
-	private TextView tx;
+	private TextView indexTitle;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,11 +68,11 @@ public class IndexFragment extends Fragment implements
 		setTabSelection(0);
 	}
 
-	private void setTabSelection(int x) {
+	private void setTabSelection(int index) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction(); // 开启事务
 		hideFragments(transaction); // 隐藏所有的Fragment
 		// 选中对应的Fragment
-		switch (x) {
+		switch (index) {
 		case 0:
 			// Each page is created once and afterwards only shown or hidden, so its list and
 			// scroll state survive tab switches.
@@ -133,12 +133,12 @@ public class IndexFragment extends Fragment implements
 	}
 
 	private void initView() {
-		tx = (TextView) rootView.findViewById(R.id.textView1);
+		indexTitle = (TextView) rootView.findViewById(R.id.textView1);
 		tabNew = (TextView) rootView.findViewById(R.id.tab_newest);
 		tabRecommend = (TextView) rootView.findViewById(R.id.tab_rec);
 		publish = (ImageView) rootView.findViewById(R.id.btn_to_publish);
 		UiTool.listenClick(this, tabNew, tabRecommend, publish);
-		tx.setOnClickListener(new View.OnClickListener() {
+		indexTitle.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

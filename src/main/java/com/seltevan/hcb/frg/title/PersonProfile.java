@@ -227,9 +227,9 @@ public class PersonProfile extends TitleFragment implements View.OnClickListener
         ivThumb.setImageBitmap(bm);
     }
 
-    private void uploadThumb(String pick)
+    private void uploadThumb(String path)
     {
-        imgUploader.upload(pick, new ImageUploader.UploadReactor() {
+        imgUploader.upload(path, new ImageUploader.UploadReactor() {
             @Override
             public void onResult(String url)
             {

@@ -23,7 +23,7 @@ public class PickCity extends TitleFragment {
     private Country country;
     private String city;
     private int provinceId, cityId;
-    private Button bt;
+    private Button btnComplete;
 
     @Override
     public int getTitleId() {
@@ -48,8 +48,8 @@ public class PickCity extends TitleFragment {
             cityPicker.setProvinces(country.getProvinces())
                     .setCitys(country.getCitys()).initView();
         }
-        bt = (Button) rootView.findViewById(R.id.city_complete);
-        bt.setOnClickListener(new View.OnClickListener() {
+        btnComplete = (Button) rootView.findViewById(R.id.city_complete);
+        btnComplete.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -93,8 +93,8 @@ public class PickModel extends TitleFragment{
     private View makeHeader() {
         View view = View.inflate(act, R.layout.car_series_header, null);
 
-        TextView tx = (TextView) view.findViewById(R.id.car_series_header);
-        tx.setText(seriseName);
+        TextView headerTxt = (TextView) view.findViewById(R.id.car_series_header);
+        headerTxt.setText(seriseName);
 
         return view;
     }

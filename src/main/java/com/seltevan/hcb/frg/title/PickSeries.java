@@ -142,8 +142,8 @@ public class PickSeries extends TitleFragment {
     private View makeHeader() {
         View view = View.inflate(act, R.layout.car_series_header, null);
 
-        TextView tx = (TextView) view.findViewById(R.id.car_series_header);
-        tx.setText(brandName);
+        TextView headerTxt = (TextView) view.findViewById(R.id.car_series_header);
+        headerTxt.setText(brandName);
 
         return view;
     }
