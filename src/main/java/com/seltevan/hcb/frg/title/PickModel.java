@@ -28,8 +28,8 @@ public class PickModel extends TitleFragment{
      * Models come from the list built in onCreate; the list is only appended to, never cleared.
      */
     private ArrayList<ModelDetail> modelList;
-    private String serise;
-    private String seriseName;
+    private String seriesId;
+    private String seriesName;
     private PickModelAdapter adapter;
     private ListView listView;
     private CarModelLoader loader;
@@ -49,8 +49,8 @@ public class PickModel extends TitleFragment{
     }
 
     private void readDataFromBundle(Bundle arguments) {
-        serise = arguments.getString("seriesId");
-        seriseName = arguments.getString("seriesName");
+        seriesId = arguments.getString("seriesId");
+        seriesName = arguments.getString("seriesName");
 
     }
 
@@ -94,17 +94,17 @@ public class PickModel extends TitleFragment{
         View view = View.inflate(act, R.layout.car_series_header, null);
 
         TextView headerTxt = (TextView) view.findViewById(R.id.car_series_header);
-        headerTxt.setText(seriseName);
+        headerTxt.setText(seriesName);
 
         return view;
     }
 
     private void loadData() {
 
-        loader.load(serise, new CarModelLoader.LoadReactor() {
+        loader.load(seriesId, new CarModelLoader.LoadReactor() {
             @Override
-            public void onLoaded(List<ModelDetail> ModelDetailList) {
-                    onDataLoad(ModelDetailList);
+            public void onLoaded(List<ModelDetail> modelDetailList) {
+                    onDataLoad(modelDetailList);
             }
         });
 

@@ -31,11 +31,11 @@ public class PickStreet extends TitleFragment {
     protected Button manualInfoSubmit;
     protected Button locatorInfoSubmit;
     private String locationInfo;
-    private String ciytCode;
+    private String cityCode;
     private Locator cityLocator;
     private ArrayAdapter<String> adapter;
     private List<String> nearbyList = new ArrayList<String>();
-    private String locationByManual;
+    private String pickedStreet;
 
     @Override
     public int getTitleId() {
@@ -57,7 +57,7 @@ public class PickStreet extends TitleFragment {
         nearbyListView = (ListView) rootView.findViewById(R.id.nearby_listView);
         manualInfoSubmit = (Button) rootView.findViewById(R.id.use_manual_info_button);
 
-        // Until this callback runs, ciytCode is null, so a search started earlier by typing runs
+        // Until this callback runs, cityCode is null, so a search started earlier by typing runs
         // without a city code.
         cityLocator.getLocation(new Locator.LocatorListener() {
             @Override
@@ -66,7 +66,7 @@ public class PickStreet extends TitleFragment {
                     locationInfo = location.getStreet();
                     // The submit button falls back to this hint when the text box is empty.
                     locationEditText.setHint(locationInfo);
-                    ciytCode =location.getCityCode();
+                    cityCode =location.getCityCode();
                     searchNearby(locationInfo);
                 }else {
                     ToastUtil.show("定位失败");
@@ -117,8 +117,8 @@ public class PickStreet extends TitleFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a suggestion returns it at once, without touching the text box.
-                locationByManual = adapter.getItem(position).toString();
-                submitInfo(locationByManual);
+                pickedStreet = adapter.getItem(position).toString();
+                submitInfo(pickedStreet);
             }
         });
     }
@@ -137,7 +137,7 @@ public class PickStreet extends TitleFragment {
 
     private void searchNearby(String place) {
         // Each call replaces the whole list, so whichever search answers last is what shows.
-        cityLocator.getNearby(place, ciytCode, new Locator.SearchListener() {
+        cityLocator.getNearby(place, cityCode, new Locator.SearchListener() {
             @Override
             public void onResult(List<String> list) {
                 nearbyList.clear();

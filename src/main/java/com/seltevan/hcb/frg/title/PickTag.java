@@ -149,17 +149,17 @@ public class PickTag extends TitleFragment implements NaviRightListener {
         @Override
         public void afterTextChanged(Editable s) {
 //			按输入内容筛选标签
-            ArrayList<String> TagListByCut = new ArrayList<String>();
+            ArrayList<String> matchingTags = new ArrayList<String>();
             // Case-sensitive substring match. Empty text matches every tag and restores the full
             // list.
             for (int i = 0; i < tagList.size(); i++) {
                 if (tagList.get(i).getTagName().indexOf(s.toString()) != -1) {
-                    TagListByCut.add(tagList.get(i).getTagName());
+                    matchingTags.add(tagList.get(i).getTagName());
                 }
             }
 
             adapter.clear();
-            adapter.addAll(TagListByCut);
+            adapter.addAll(matchingTags);
             adapter.notifyDataSetChanged();
         }
     });
