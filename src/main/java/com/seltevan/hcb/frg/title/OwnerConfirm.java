@@ -139,7 +139,7 @@ public class OwnerConfirm extends TitleFragment implements View.OnClickListener 
 					myKeyboard.hideKeyboard();
 				}
 				hideKeyboard();
-				if (getherData()) {
+				if (gatherData()) {
 					// With an image the request waits for the upload so imageUrl can be filled in.
 					// Without one it is sent with imageUrl unset.
 					if (path != null) {//有图片时先上传图片
@@ -207,7 +207,7 @@ public class OwnerConfirm extends TitleFragment implements View.OnClickListener 
 	/**
 	 * 数据校验
 	 */
-	private boolean getherData() {
+	private boolean gatherData() {
 		platePre = tvPlatePre.getText().toString();
 		plateNum = etPlateNum.getText().toString();
 		if (StringUtil.isEmpty(platePre) || StringUtil.isEmpty(plateNum)) {

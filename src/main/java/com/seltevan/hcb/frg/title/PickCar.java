@@ -28,7 +28,7 @@ public class PickCar extends TitleFragment {
 	private ListView listView;
 	private PickCarSideBar sideBar;
 	private TextView letterDialog;
-	private CarBrandAdapter brandAdatpter;
+	private CarBrandAdapter brandAdapter;
 	private ArrayList<BrandDetail> carBrandList;
 	private String brandId;
 	private String brandName;
@@ -49,10 +49,10 @@ public class PickCar extends TitleFragment {
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		getPramFormBundle(getArguments());
+		getParamFromBundle(getArguments());
 		carBrandList = new ArrayList<BrandDetail>();
 	}
-	private void getPramFormBundle(Bundle arguments)
+	private void getParamFromBundle(Bundle arguments)
 	{
 		if(arguments!= null)
 		{
@@ -80,7 +80,7 @@ public class PickCar extends TitleFragment {
             
             @Override
             public void onTouchingLetterChanged(String s) {
-                int position = brandAdatpter.getPositionForSection(s.charAt(0));
+                int position = brandAdapter.getPositionForSection(s.charAt(0));
                 // -1 means no brand starts with the touched letter, so the list is left where it
                 // is.
                 if (position != -1) {
@@ -95,8 +95,8 @@ public class PickCar extends TitleFragment {
 
     private void prepareList()
     {
-        brandAdatpter = new CarBrandAdapter(act, carBrandList);
-        listView.setAdapter(brandAdatpter);
+        brandAdapter = new CarBrandAdapter(act, carBrandList);
+        listView.setAdapter(brandAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -135,7 +135,7 @@ public class PickCar extends TitleFragment {
 		// Brands are loaded synchronously into the same list the adapter holds, so one notify is
 		// enough.
 		carBrandList.addAll(CarBrandLoader.load(app));
-		brandAdatpter.notifyDataSetChanged();
+		brandAdapter.notifyDataSetChanged();
 	}
 	@Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
