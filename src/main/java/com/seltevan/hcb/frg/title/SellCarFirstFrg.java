@@ -229,8 +229,7 @@ public class SellCarFirstFrg extends TitleFragment implements View.OnClickListen
 				}
 				break;
 			case PICK_STREET:
-				String changeLocation = data.getStringExtra("street");
-				meetPlace.setText(changeLocation);
+				meetPlace.setText(data.getStringExtra("street"));
 				break;
 			case PICK_CAR:
 				carTxt.setText(data.getStringExtra("car_model"));
@@ -238,8 +237,7 @@ public class SellCarFirstFrg extends TitleFragment implements View.OnClickListen
 				carInfo.getCarInfo().setModelId(data.getStringExtra("model_id"));
 				break;
 			case PICK_CITY:
-				String updateLocation = data.getStringExtra("city");
-				pickCity.setText(updateLocation);
+				pickCity.setText(data.getStringExtra("city"));
 				carInfo.getCarInfo().setCityId(data.getStringExtra("city_id"));
 				break;
 			}
