@@ -530,7 +530,7 @@ public class NoticeCreator extends TitleFragment implements ActDecorator,
 
 	/** 编辑框内容不为空再执行 */
 	protected void publish() {
-		NoticeEditor editor = gatherPublisData();
+		NoticeEditor editor = gatherPublishData();
 		if (editor != null) {
 			// Publishing runs as a background task, and the screen closes at once, so its outcome
 			// is not shown here.
@@ -540,7 +540,7 @@ public class NoticeCreator extends TitleFragment implements ActDecorator,
 		}
 	}
 
-	private NoticeEditor gatherPublisData() {
+	private NoticeEditor gatherPublishData() {
 		NoticeEditor editor = null;
 		String content = edtContent.getText().toString();
 		// A post needs text or at least one image; activities must also have a place and a begin
@@ -625,7 +625,7 @@ public class NoticeCreator extends TitleFragment implements ActDecorator,
 
 	@Override
 	public boolean onLeftClicked() {
-		// Same emptiness test as gatherPublisData: with nothing entered, leave without asking.
+		// Same emptiness test as gatherPublishData: with nothing entered, leave without asking.
 		if (TextUtils.isEmpty(edtContent.getText().toString())
 				&& ListUtil.isEmpty(imgPaths)) {
 			act.finishSelf();

@@ -69,10 +69,10 @@ public class PersonProfile extends TitleFragment implements View.OnClickListener
         customBitmap = app.getCustomBitmap();
         // userInfo comes from the JSON string under "key_userdata" and stays null if that key is
         // absent.
-        getParamFormBundle(getArguments());
+        getParamFromBundle(getArguments());
     }
 
-    private void getParamFormBundle(Bundle data)
+    private void getParamFromBundle(Bundle data)
     {
         if(data != null)
         {

@@ -185,7 +185,7 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
                 // Each restored cell goes back to its own slot, so its position matches its tag.
                 carBrandContainer.addView(makeView(infoList.get(i), logoList.get(i)), i);
             }
-            updataBrandInfo();
+            updateBrandInfo();
         }
         LoggerUtil.t(LOG, "get saved graphic info:rightDistanceScreen: "
                 + rightDistanceScreen + " leftDistanceScreen: "
@@ -199,7 +199,7 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
      */
     private void setFilter(int i) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        hidFragments(transaction);
+        hideFragments(transaction);
         switch (i) {
             case 0:
                 priceFilter.setImageResource(R.drawable.price_filter_pre);
@@ -270,7 +270,7 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
         transaction.commit();
     }
 
-    private void hidFragments(FragmentTransaction transaction) {
+    private void hideFragments(FragmentTransaction transaction) {
         for (FilterFrg filter : filters) {
             if (filter != null) {
                 transaction.hide(filter);
@@ -555,13 +555,13 @@ public class RecommendPageFrg extends Fragment implements View.OnClickListener, 
         // cell goes there.
         carBrandContainer.addView(makeView(infoName, infoLogo), changePos);
         slot = infoList.size();
-        updataBrandInfo();
+        updateBrandInfo();
     }
 
     /**
      * 更新品牌+车系信息到本地
      */
-    private void updataBrandInfo() {
+    private void updateBrandInfo() {
         setWishList();
         // All four lists are written together as one JSON object, which initOptionData reads back
         // with parseObject.
