@@ -246,9 +246,9 @@ public class NoticeCluster extends TitleFragment implements SwipeRefreshLayout.O
 	}
 
 	/**
-	 * 返回包含 age（截断到一位小数）的区间，找不到时返回 miss
+	 * 返回包含 value（截断到一位小数）的区间，找不到时返回 miss
 	 */
-	private Pair<Float, Float> calcRange(float age, List<Pair<Float, Float>> ranges, Pair<Float, Float> miss) {
+	private Pair<Float, Float> calcRange(float value, List<Pair<Float, Float>> ranges, Pair<Float, Float> miss) {
 		// A null or empty range list always yields miss.
 		if (ranges == null || ranges.size() == 0) {
 			return miss;
@@ -256,9 +256,9 @@ public class NoticeCluster extends TitleFragment implements SwipeRefreshLayout.O
 			// Truncates toward zero. 1.47 becomes (int) 14.7 = 14, then 1.4, which matches the
 			// first range. 8.46 becomes 8.4 and stays in the last range, while -0.5 matches
 			// nothing and yields miss.
-			age = (int) (age * 10) / 10F;
+			value = (int) (value * 10) / 10F;
 			for (Pair<Float, Float> range : ranges) {
-				if (age >= range.first && age <= range.second) {
+				if (value >= range.first && value <= range.second) {
 					return range;
 				}
 			}

@@ -502,8 +502,8 @@ public class NoticeDetailCar extends TitleFragment implements ViewPager.OnPageCh
 	 * Clamped at zero, so extra removals never make the counter negative.
 	 */
 	private void reduceCmtCount() {
-		int c = noticeDetail.getCounterComment() - 1;
-		noticeDetail.setCounterComment(c < 0 ? 0 : c);
+		int count = noticeDetail.getCounterComment() - 1;
+		noticeDetail.setCounterComment(count < 0 ? 0 : count);
 	}
 
 	protected void reply(Comment comment) {
