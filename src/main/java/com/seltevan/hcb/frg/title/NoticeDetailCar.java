@@ -385,16 +385,16 @@ public class NoticeDetailCar extends TitleFragment implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		curIndex = arg0;
+	public void onPageSelected(int position) {
+		curIndex = position;
 		refreshDots();
 	}
 
@@ -502,8 +502,8 @@ public class NoticeDetailCar extends TitleFragment implements ViewPager.OnPageCh
 	 * Clamped at zero, so extra removals never make the counter negative.
 	 */
 	private void reduceCmtCount() {
-		int c = noticeDetail.getCounterComment() - 1;
-		noticeDetail.setCounterComment(c < 0 ? 0 : c);
+		int count = noticeDetail.getCounterComment() - 1;
+		noticeDetail.setCounterComment(count < 0 ? 0 : count);
 	}
 
 	protected void reply(Comment comment) {

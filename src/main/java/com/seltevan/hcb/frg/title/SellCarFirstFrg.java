@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class SellCarFirstFrg extends TitleFragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = (View) inflater.inflate(R.layout.frg_pubcar_first,
+		rootView = inflater.inflate(R.layout.frg_pubcar_first,
 				container, false);
 		initView();
 		// Must run after initView, which looks up imgGrid.
@@ -128,7 +129,7 @@ public class SellCarFirstFrg extends TitleFragment implements View.OnClickListen
 			ActivitySwitcher.pickStreet(act, PICK_STREET);
 			break;
 		case R.id.notice_create_time_picker:
-			datePicker = new DatePickerDlg(1, "regist_time");
+			datePicker = new DatePickerDlg(DialogFragment.STYLE_NO_TITLE, "regist_time");
 			datePicker.setDateListener(this);
 			datePicker.show(getActivity().getSupportFragmentManager(),
 					"datepick");
@@ -220,16 +221,15 @@ public class SellCarFirstFrg extends TitleFragment implements View.OnClickListen
 			switch (requestCode) {
 			case PICK_IMG:// 图片选取成功
 				// The "images" extra holds a JSON array of ImageItem.
-				String date = data.getStringExtra("images");
-				List<ImageItem> images = JSONObject.parseArray(date,
+				String imagesJson = data.getStringExtra("images");
+				List<ImageItem> images = JSONObject.parseArray(imagesJson,
 						ImageItem.class);
 				if (!ListUtil.isEmpty(images)) {
 					addToList(images);
 				}
 				break;
 			case PICK_STREET:
-				String changeLocation = data.getStringExtra("street");
-				meetPlace.setText(changeLocation);
+				meetPlace.setText(data.getStringExtra("street"));
 				break;
 			case PICK_CAR:
 				carTxt.setText(data.getStringExtra("car_model"));
@@ -237,8 +237,7 @@ public class SellCarFirstFrg extends TitleFragment implements View.OnClickListen
 				carInfo.getCarInfo().setModelId(data.getStringExtra("model_id"));
 				break;
 			case PICK_CITY:
-				String updateLocation = data.getStringExtra("city");
-				pickCity.setText(updateLocation);
+				pickCity.setText(data.getStringExtra("city"));
 				carInfo.getCarInfo().setCityId(data.getStringExtra("city_id"));
 				break;
 			}
