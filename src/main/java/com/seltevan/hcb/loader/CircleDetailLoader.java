@@ -6,6 +6,7 @@ import com.seltevan.hcb.model.CircleDetailResp;
 import com.seltevan.hcb.model.NoticeDetailOutBody;
 import com.seltevan.hcb.model.NoticeDetailReq;
 import com.seltevan.hcb.model.bean.CircleBox;
+import com.seltevan.hcb.model.bean.NoticeType;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -17,10 +18,10 @@ public class CircleDetailLoader extends BaseLoader<NoticeDetailReq, CircleDetail
 	// 帖子类型 -> 详情接口路径
 	private static final SparseArray<String> URIS = new SparseArray<String>() {
 		{
-			put(1, "/notice/getNormalNoticeDetail");
-			put(8, "/notice/getAskNoticeDetail");
-			put(7, "/notice/getVoteNoticeDetail");
-			put(10, "/notice/getActivityNoticeDetail");
+			put(NoticeType.NT_NORMAL, "/notice/getNormalNoticeDetail");
+			put(NoticeType.NT_ASK, "/notice/getAskNoticeDetail");
+			put(NoticeType.NT_VOTE, "/notice/getVoteNoticeDetail");
+			put(NoticeType.NT_ACTIVE, "/notice/getActivityNoticeDetail");
 		}
 	};
 	

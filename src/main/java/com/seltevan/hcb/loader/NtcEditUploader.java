@@ -6,16 +6,17 @@ import com.seltevan.hcb.model.NoticeEditResp;
 import com.seltevan.hcb.model.base.AbsEntity;
 import com.seltevan.hcb.model.base.OutHead;
 import com.seltevan.hcb.model.bean.NoticeEditor;
+import com.seltevan.hcb.model.bean.NoticeType;
 
 public class NtcEditUploader<REQ extends AbsEntity<OutHead, ? extends NoticeEditor>> 
 	extends BaseLoader<REQ, NoticeEditResp>{
 	// notice type -> edit endpoint path
 	private static final SparseArray<String> URIS = new SparseArray<String>() {	{
-		put(2, "/notice/editCarNotice");
-		put(1, "/notice/editNormalNotice");
-		put(8, "/notice/editAskNotice");
-		put(7, "/notice/editVoteNotice");
-		put(10, "/notice/editActivityNotice");
+		put(NoticeType.NT_CAR, "/notice/editCarNotice");
+		put(NoticeType.NT_NORMAL, "/notice/editNormalNotice");
+		put(NoticeType.NT_ASK, "/notice/editAskNotice");
+		put(NoticeType.NT_VOTE, "/notice/editVoteNotice");
+		put(NoticeType.NT_ACTIVE, "/notice/editActivityNotice");
 	}};
 
 	public void syncLoad(final REQ req, NoticeEditReactor reactor){
