@@ -39,16 +39,16 @@ public class CarModelLoader extends
 		});
 	}
 
-	private void notifyResp(LoadReactor reactor, ArrayList<ModelDetail> ModelDetailList) {
+	private void notifyResp(LoadReactor reactor, ArrayList<ModelDetail> modelDetailList) {
 		if(reactor != null){
-			reactor.onLoaded(ModelDetailList);
+			reactor.onLoaded(modelDetailList);
 		}
 	}
 	
 	private CarModelReq buildRequest(String brandName) {
-		CarModelReq reg = new CarModelReq();
+		CarModelReq req = new CarModelReq();
 		CarModelOutBody body = new CarModelOutBody().setBrandName(brandName);
-		reg.setBody(body);
-		return reg;
+		req.setBody(body);
+		return req;
 	}
 }

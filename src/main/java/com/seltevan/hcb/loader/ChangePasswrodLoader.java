@@ -20,8 +20,8 @@ public class ChangePasswrodLoader extends
 		void onLoaded(String uid);
 	}
 
-	public void load(String phone, String password,String cap,final ChangePasswrodReactor reactor) {
-		ChangePasswordReq req = buildRequest(phone,password,cap);
+	public void load(String phone, String password,String captcha,final ChangePasswrodReactor reactor) {
+		ChangePasswordReq req = buildRequest(phone,password,captcha);
 		loadIgnoreCache(uri, req, new RespReactor<ChangePasswordResp>() {
 			@Override
 			public void onResp(ChangePasswordResp resp) {
@@ -41,10 +41,10 @@ public class ChangePasswrodLoader extends
 		}
 	}
 	
-	private ChangePasswordReq buildRequest(String phone,String password,String cap) {
-		ChangePasswordReq reg = new ChangePasswordReq();
-		ChangePasswordOutBody body = new ChangePasswordOutBody().setPhone(phone).setPassword(password).setCaptcha(cap);
-		reg.setBody(body);
-		return reg;
+	private ChangePasswordReq buildRequest(String phone,String password,String captcha) {
+		ChangePasswordReq req = new ChangePasswordReq();
+		ChangePasswordOutBody body = new ChangePasswordOutBody().setPhone(phone).setPassword(password).setCaptcha(captcha);
+		req.setBody(body);
+		return req;
 	}
 }

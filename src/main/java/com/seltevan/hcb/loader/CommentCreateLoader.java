@@ -17,7 +17,7 @@ public class CommentCreateLoader extends
 
 	
 	public interface UploadReactor {
-		void onResult(boolean suceed);
+		void onResult(boolean succeed);
 	}
 
 	public void upload(String id, String comment,final UploadReactor reactor) {

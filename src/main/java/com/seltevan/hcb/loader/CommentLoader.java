@@ -20,11 +20,11 @@ BaseLoader<CommentReq, CommentResp> {
 
 	
 	public interface CommentReactor {
-		void onResult(List<Comment> listMC, Comment hotMC);
+		void onResult(List<Comment> comments, Comment hotComment);
 	}
 
-	public void load(final String nid,final int pageIdx,final int cuount,final CommentReactor reactor) {
-		CommentReq req = buildReq(nid, pageIdx, cuount);
+	public void load(final String nid,final int pageIdx,final int count,final CommentReactor reactor) {
+		CommentReq req = buildReq(nid, pageIdx, count);
 		load(uri, req, new RespReactor<CommentResp>() {
 			@Override
 			public void onResp(CommentResp resp) {
@@ -40,16 +40,16 @@ BaseLoader<CommentReq, CommentResp> {
 		});
 	}
 	
-	private CommentReq buildReq(String nid, int pageIdx, int cuount) {
-		CommentReq reg = new CommentReq();
-		CommentOutBody body = new CommentOutBody().setNid(nid).setPageNumber(pageIdx).setNumberPerPage(cuount);
-		reg.setBody(body);
-		return reg;
+	private CommentReq buildReq(String nid, int pageIdx, int count) {
+		CommentReq req = new CommentReq();
+		CommentOutBody body = new CommentOutBody().setNid(nid).setPageNumber(pageIdx).setNumberPerPage(count);
+		req.setBody(body);
+		return req;
 	}
 	
-	protected void notifyResp(CommentReactor reactor, List<Comment> cs, Comment hotCommet) {
+	protected void notifyResp(CommentReactor reactor, List<Comment> comments, Comment hotComment) {
 		if(reactor != null){
-			reactor.onResult(cs,hotCommet);
+			reactor.onResult(comments,hotComment);
 		}
 	}
 }

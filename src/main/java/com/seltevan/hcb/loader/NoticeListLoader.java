@@ -34,10 +34,10 @@ public class NoticeListLoader extends BaseLoader<NoticeListReq, NoticeListResp> 
 		dBManager = DBNoticeHelper.getInstance(context);
 	}
 	public static enum LoadDirection{none,newer,older};
-	public void load(String keyNid, LoadDirection direction, final LoadReactor reacotr) {
+	public void load(String keyNid, LoadDirection direction, final LoadReactor reactor) {
         final NoticeListReq req = buildReq(keyNid, direction);
 
-		RespReactor<NoticeListResp> reactor = new RespReactor<NoticeListResp>() {
+		RespReactor<NoticeListResp> respReactor = new RespReactor<NoticeListResp>() {
 			@Override
 			public void onResp(NoticeListResp resp) {
 			    LoggerUtil.t(LOG, JSONObject.toJSONString(resp));
@@ -50,14 +50,14 @@ public class NoticeListLoader extends BaseLoader<NoticeListReq, NoticeListResp> 
 							saveToDB(list.get(i));
 						}
 					}
-					notifyResp(reacotr, list);
+					notifyResp(reactor, list);
 			    }else{
 			    	printIfError(LOG, resp);
-			    	notifyResp(reacotr, null);
+			    	notifyResp(reactor, null);
 			    }
 			}
 		};
-		load(uri, req, false, false, reactor);
+		load(uri, req, false, false, respReactor);
 	}
 	protected void saveToDB(Notice notice){
 		entity=new NoticeEntity();
@@ -70,9 +70,9 @@ public class NoticeListLoader extends BaseLoader<NoticeListReq, NoticeListResp> 
 		dBManager.saveSession(entity);
 		entity=null;
 	}
-	protected void notifyResp(LoadReactor reacotr, ArrayList<Notice> list){
-		if (reacotr != null) {
-			reacotr.onLoaded(list, false);
+	protected void notifyResp(LoadReactor reactor, ArrayList<Notice> list){
+		if (reactor != null) {
+			reactor.onLoaded(list, false);
 		}
 	}
 

@@ -39,9 +39,9 @@ public class PhoneBookUploader extends BaseLoader<PhoneBookReq, PhoneBookResp>{
 		void succeed();
 	}
 	
-	private  PhoneBookReq buildRequest(ArrayList<String> numbres) {
+	private  PhoneBookReq buildRequest(ArrayList<String> numbers) {
 		final PhoneBookReq req = new PhoneBookReq();
-		final PhoneBookOutBody body = new PhoneBookOutBody().setAction("add").setNumbers(numbres);
+		final PhoneBookOutBody body = new PhoneBookOutBody().setAction("add").setNumbers(numbers);
 		req.setBody(body);
 		return req;
 	}

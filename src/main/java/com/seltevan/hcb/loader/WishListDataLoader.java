@@ -24,24 +24,24 @@ public class WishListDataLoader extends BaseLoader<NoticeListReq, NoticeListResp
     }
 
     public void load(String keyNid, NoticeListLoader.LoadDirection direction
-            , final LoadReactor reacotr) {
+            , final LoadReactor reactor) {
         load(uri, buildReq(keyNid, direction), false, false, new RespReactor<NoticeListResp>() {
             @Override public void onResp(NoticeListResp resp) {
                 LoggerUtil.t(LOG, JSONObject.toJSONString(resp));
                 if(isRespNoError(resp)) {
                     ArrayList<Notice> list = resp.getBody().getNoticeList();
                     if(null == list) list = new ArrayList<Notice>();
-                    notifyResp(reacotr, list);
+                    notifyResp(reactor, list);
                 }else {
                     printIfError(LOG, resp);
-                    notifyResp(reacotr, null);
+                    notifyResp(reactor, null);
                 }
             }
         });
     }
 
-    protected void notifyResp(LoadReactor reacotr, ArrayList<Notice> list) {
-        if(null != reacotr) reacotr.onLoaded(list, false);
+    protected void notifyResp(LoadReactor reactor, ArrayList<Notice> list) {
+        if(null != reactor) reactor.onLoaded(list, false);
     }
 
     private NoticeListReq buildReq(String keyNid, NoticeListLoader.LoadDirection direction) {
