@@ -54,10 +54,10 @@ public class CircleLoader extends BaseLoader<CircleReq, CircleResp> {
 	 * @param page 页码
 	 */
 	public void load(int page, CircleReactor reactor) {
-		load(uri, bulildReq(page), new ReactorProxy(reactor));
+		load(uri, buildReq(page), new ReactorProxy(reactor));
 	}
 	
-	private CircleReq bulildReq(int page) {
+	private CircleReq buildReq(int page) {
 		CircleReq req = new CircleReq();
 		CircleOutBody body = new CircleOutBody()
 			.setNumberPerPage(String.valueOf(PAGE_CAPACITY))

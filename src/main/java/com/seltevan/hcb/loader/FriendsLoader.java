@@ -21,10 +21,10 @@ public class FriendsLoader
     }
 
     public void allFriends(UserListReactor reactor) {
-        loadCacheAccept(uri, bulildReq(UserRelation.all), new ReactorProxy(reactor));
+        loadCacheAccept(uri, buildReq(UserRelation.all), new ReactorProxy(reactor));
     }
 
-    private FriendsReq bulildReq(UserRelation type) {
+    private FriendsReq buildReq(UserRelation type) {
         FriendsReq req = new FriendsReq();
         req.setBody(new FriendsOutBody().setUserType(type.name()));
         return req;

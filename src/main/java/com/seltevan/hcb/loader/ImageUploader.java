@@ -143,7 +143,7 @@ public class ImageUploader extends BaseLoader<ImagePostReq, ImagePostResp> {
 
 
     /**
-     * bulild request with default out head.
+     * build request with default out head.
      */
     private ImagePostReq buildReq() {
         ImagePostReq req = new ImagePostReq();

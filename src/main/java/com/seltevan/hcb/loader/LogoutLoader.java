@@ -15,7 +15,7 @@ public class LogoutLoader extends BaseLoader<LogoutReq,LogoutResp> {
     private final static Logger LOG = LoggerFactory.getLogger(RegistLoader.class);
 
     public void load(final LogOutReactor reactor){
-        loadIgnoreCache(uri,bulidRequst(),new RespReactor<LogoutResp>(){
+        loadIgnoreCache(uri,buildRequest(),new RespReactor<LogoutResp>(){
 
             @Override
             public void onResp(LogoutResp logoutResp) {
@@ -35,7 +35,7 @@ public class LogoutLoader extends BaseLoader<LogoutReq,LogoutResp> {
           reactor.onLoaded(success);
         }
     }
-    private LogoutReq bulidRequst(){
+    private LogoutReq buildRequest(){
         LogoutReq req = new LogoutReq();
         req.setBody(new LogoutOutBody());
         return req;

@@ -20,10 +20,10 @@ public class TagCircleLoader extends BaseLoader<TagCircleReq, CircleResp>{
 		return PAGE_CAPACITY;
 	}
 	public void load(String tag, int page, final CircleLoader.CircleReactor reactor) {
-		TagCircleReq req = bulildReq(tag, page);
+		TagCircleReq req = buildReq(tag, page);
 		load(uri, req, new ReactorProxy(reactor));
 	}
-	private TagCircleReq bulildReq(String tag, int page) {
+	private TagCircleReq buildReq(String tag, int page) {
 		final TagCircleReq req = new TagCircleReq();
 		TagCircleOutBody body = new TagCircleOutBody().setTagName(tag);
 		body.setNumberPerPage(String.valueOf(PAGE_CAPACITY)).setPageNumber(String.valueOf(page));

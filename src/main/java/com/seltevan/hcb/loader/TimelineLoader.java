@@ -33,10 +33,10 @@ public class TimelineLoader extends BaseLoader<TimelineReq, TimelineResp> {
     }
 
     public void load(String uid, int page, TimelineReactor reactor) {
-        load(uri, bulildReq(uid, page), new ReactorProxy(reactor));
+        load(uri, buildReq(uid, page), new ReactorProxy(reactor));
     }
 
-    private TimelineReq bulildReq(String uid, int page) {
+    private TimelineReq buildReq(String uid, int page) {
         TimelineReq req = new TimelineReq();
         req.setBody(new TimelineOutBody()
                 .setNumberPerPage("" + PAGE_CAPACITY)

@@ -16,10 +16,10 @@ public class UserNearbyLoader extends UserListLoader<UserNearbyReq, UserNearbyRe
     @Override protected Logger logger() { return LOG; }
 
     public void load(UserListReactor reactor) {
-        load(uri, bulildReq(), new ReactorProxy(reactor));
+        load(uri, buildReq(), new ReactorProxy(reactor));
     }
 
-    private UserNearbyReq bulildReq() {
+    private UserNearbyReq buildReq() {
         UserNearbyReq req = new UserNearbyReq();
         req.setBody(new Object());
         Locator.Coordinate2D coor = Locator.getCache();

@@ -16,10 +16,10 @@ public class UserSearchLoader extends UserListLoader<UserSearchReq, UserSearchRe
     @Override protected Logger logger() { return LOG; }
 
     public void load(String key, UserListReactor reactor) {
-        load(uri, bulildReq(key), new ReactorProxy(reactor));
+        load(uri, buildReq(key), new ReactorProxy(reactor));
     }
 
-    private UserSearchReq bulildReq(String key) {
+    private UserSearchReq buildReq(String key) {
         UserSearchReq req = new UserSearchReq();
         req.setBody(new UserSearchOutBody().setSearchStr(key));
         return req;
