@@ -157,7 +157,7 @@ public class ImageUploader extends BaseLoader<ImagePostReq, ImagePostResp> {
     }
 
     public File genTempFile() {
-        String fileName = String.valueOf(System.currentTimeMillis() + ".jpg");
+        String fileName = System.currentTimeMillis() + ".jpg";
         return CacheCenter.genUploadTempFile(app, fileName);
     }
 

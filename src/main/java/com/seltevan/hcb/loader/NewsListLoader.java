@@ -1,6 +1,5 @@
 package com.seltevan.hcb.loader;
 
-import com.seltevan.hcb.model.NewsListInBody;
 import com.seltevan.hcb.model.NewsListReq;
 import com.seltevan.hcb.model.NewsListResp;
 import com.seltevan.hcb.model.bean.News;
@@ -51,7 +50,7 @@ public class NewsListLoader extends BaseLoader<NewsListReq, NewsListResp> {
 
         @Override
         public void onResp(NewsListResp resp) {
-            reactor.onLoaded(((NewsListInBody) resp.getBody()).getNewsList());
+            reactor.onLoaded(resp.getBody().getNewsList());
         }
     }
 

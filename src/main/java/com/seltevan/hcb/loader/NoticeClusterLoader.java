@@ -6,7 +6,6 @@ import com.seltevan.hcb.db.DBNoticeHelper;
 import com.seltevan.hcb.db.NoticeEntity;
 import com.seltevan.hcb.model.NoticeClusterOutBody;
 import com.seltevan.hcb.model.NoticeClusterReq;
-import com.seltevan.hcb.model.NoticeListInBody;
 import com.seltevan.hcb.model.NoticeListResp;
 import com.seltevan.hcb.model.bean.Notice;
 
@@ -80,7 +79,7 @@ public class NoticeClusterLoader extends BaseLoader<NoticeClusterReq, NoticeList
 
         @Override
         public void onResp(NoticeListResp data) {
-            List<Notice> list = ((NoticeListInBody) data.getBody()).getNoticeList();
+            List<Notice> list = data.getBody().getNoticeList();
             if (list == null) {
                 list = new ArrayList<Notice>();
             } else {

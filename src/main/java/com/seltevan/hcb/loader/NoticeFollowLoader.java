@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.seltevan.hcb.db.DBNoticeHelper;
 import com.seltevan.hcb.db.NoticeEntity;
-import com.seltevan.hcb.model.NoticeListInBody;
 import com.seltevan.hcb.model.NoticeListOutBody;
 import com.seltevan.hcb.model.NoticeListReq;
 import com.seltevan.hcb.model.NoticeListResp;
@@ -50,7 +49,7 @@ public class NoticeFollowLoader extends BaseLoader<NoticeListReq, NoticeListResp
 		}
 		@Override
 		public void onResp(NoticeListResp resp) {
-			List<Notice> list = ((NoticeListInBody)resp.getBody()).getNoticeList();
+			List<Notice> list = resp.getBody().getNoticeList();
 			if (list == null) {
 				list = new ArrayList<Notice>();
 			}else {

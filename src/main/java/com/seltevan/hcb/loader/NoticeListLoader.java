@@ -5,7 +5,6 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.seltevan.hcb.db.DBNoticeHelper;
 import com.seltevan.hcb.db.NoticeEntity;
-import com.seltevan.hcb.model.NoticeListInBody;
 import com.seltevan.hcb.model.NoticeListOutBody;
 import com.seltevan.hcb.model.NoticeListReq;
 import com.seltevan.hcb.model.NoticeListResp;
@@ -42,7 +41,7 @@ public class NoticeListLoader extends BaseLoader<NoticeListReq, NoticeListResp> 
 			public void onResp(NoticeListResp resp) {
 			    LoggerUtil.t(LOG, JSONObject.toJSONString(resp));
 			    if (isRespNoError(resp)){
-			    	ArrayList<Notice> list = ((NoticeListInBody)resp.getBody()).getNoticeList();
+			    	ArrayList<Notice> list = resp.getBody().getNoticeList();
 					if (list == null) {
 						list = new ArrayList<Notice>();
 					}else {

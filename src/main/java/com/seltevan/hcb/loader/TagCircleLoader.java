@@ -1,7 +1,6 @@
 package com.seltevan.hcb.loader;
 
 import com.seltevan.hcb.biz.Safer;
-import com.seltevan.hcb.model.CircleInBody;
 import com.seltevan.hcb.model.CircleResp;
 import com.seltevan.hcb.model.TagCircleOutBody;
 import com.seltevan.hcb.model.TagCircleReq;
@@ -41,7 +40,7 @@ public class TagCircleLoader extends BaseLoader<TagCircleReq, CircleResp>{
 		}
 		@Override
 		public void onResp(CircleResp resp) {
-		    reactor.onLoaded(Safer.parseInt(resp.getBody().getTotalRow()), ((CircleInBody)resp.getBody()).getNoticeList());
+		    reactor.onLoaded(Safer.parseInt(resp.getBody().getTotalRow()), resp.getBody().getNoticeList());
 		}
 	}
 }

@@ -52,7 +52,7 @@ public class CarBrandLoader {
 		String brandAndLogos = FileUtil.readAssets(context, "BrandLogoMap.json");
 		if (!StringUtil.isEmpty(brandAndLogos))
 			try {
-				brandMap = (List<BrandAndLogo>) JSONObject.parseArray(brandAndLogos, BrandAndLogo.class);
+				brandMap = JSONObject.parseArray(brandAndLogos, BrandAndLogo.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
