@@ -85,13 +85,12 @@ class BitmapCacheImpl implements BitmapCache {
 		memoryCache.remove(key);
 	}
 
-	private void putToDiskCache(Bitmap.CompressFormat format, 
+	private void putToDiskCache(final Bitmap.CompressFormat format, 
 			final String key, final Bitmap bitmap) {
-		final Bitmap.CompressFormat f = format;
 		diskCache.put(key, new DiskCache.CacheSaver() {
 			@Override
 			public void saveIn(OutputStream os) {
-				bitmap.compress(f, IMG_QUALITY, os);
+				bitmap.compress(format, IMG_QUALITY, os);
 			}
 		});
 	}

@@ -160,7 +160,6 @@ abstract class BaseLoader<REQ extends AbsEntity<OutHead, ?>, RESP extends AbsEnt
 
 		if (seeCache) {
 			respJsonStr = loadFromCache(key);
-			result = null;
 			if (respJsonStr != null) {
 				LoggerUtil.t(logger(), "Found cache: {}", uri);
 
@@ -193,8 +192,7 @@ abstract class BaseLoader<REQ extends AbsEntity<OutHead, ?>, RESP extends AbsEnt
 	}
 
 	private void checkReqHead(REQ req) {
-		OutHead h = req.getHead();
-		if (h == null) {
+		if (req.getHead() == null) {
 			req.setHead(genDefaultOutHead());
 		}
 	}
@@ -243,8 +241,7 @@ abstract class BaseLoader<REQ extends AbsEntity<OutHead, ?>, RESP extends AbsEnt
 		boolean pass = true;
 		if (resp == null) {
 			pass = false;
-			String err = "网络错误";
-			reactor.onError(null, err);
+			reactor.onError(null, "网络错误");
 
 		} else {
 			String code = resp.getHead().getReturnCode();

@@ -56,8 +56,7 @@ public class ImageUploader extends BaseLoader<ImagePostReq, ImagePostResp> {
      */
     private ImagePostResp post(String path, ImagePostReq req) {
         String jsonStr = httpProvider.post(uri, req, new ImageAppender(path));
-        ImagePostResp resp = parseObj(jsonStr);
-        return resp;
+        return parseObj(jsonStr);
     }
 
     /**

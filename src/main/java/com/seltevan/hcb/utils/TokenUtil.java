@@ -13,8 +13,7 @@ public class TokenUtil {
     	String uid = HcbApp.getSelf().getUid();
     	LoggerUtil.t(LOG, "   time:" + time +
     			"   uid:" + uid);
-    	String token = Md5.encode(uid + time + password);
-    	return token;
+    	return Md5.encode(uid + time + password);
     }
     
     private static String genDateTime() {
