@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
 /** 圈子帖子详情 */
 public class CircleDetailLoader extends BaseLoader<NoticeDetailReq, CircleDetailResp> {
 
-	private static final Logger LOG = LoggerFactory.getLogger(NoticeDetailLoader.class.getSimpleName());
+	private static final Logger LOG = LoggerFactory.getLogger(CircleDetailLoader.class.getSimpleName());
 	// 帖子类型 -> 详情接口路径
 	private static final SparseArray<String> URIS = new SparseArray<String>() {
 		{

@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
 public class LogoutLoader extends BaseLoader<LogoutReq,LogoutResp> {
 
     private final static String uri = "http://203.0.113.10/api_huanche_ios/index.php/user/logout";
-    private final static Logger LOG = LoggerFactory.getLogger(RegistLoader.class);
+    private final static Logger LOG = LoggerFactory.getLogger(LogoutLoader.class);
 
     public void load(final LogOutReactor reactor){
         loadIgnoreCache(uri,buildRequest(),new RespReactor<LogoutResp>(){

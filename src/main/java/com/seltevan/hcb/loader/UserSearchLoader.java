@@ -11,7 +11,7 @@ import org.slf4j.LoggerFactory;
 public class UserSearchLoader extends UserListLoader<UserSearchReq, UserSearchResp> {
 
     private static final String uri = "http://203.0.113.10/api_app_ios/index.php/user/searchUser";
-    private static final Logger LOG = LoggerFactory.getLogger(UserNearbyLoader.class);
+    private static final Logger LOG = LoggerFactory.getLogger(UserSearchLoader.class);
 
     @Override protected Logger logger() { return LOG; }
 
