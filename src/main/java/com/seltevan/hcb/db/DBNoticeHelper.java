@@ -16,7 +16,7 @@ public class DBNoticeHelper {
 
     private DaoSession mDaoSession;
     private static DBNoticeHelper instance;
-    private NoticeEntityDao NoticeDao;
+    private NoticeEntityDao noticeDao;
     private static Context appContext;
 
     private DBNoticeHelper() {
@@ -34,19 +34,19 @@ public class DBNoticeHelper {
                 appContext = context.getApplicationContext();
             }
             instance.mDaoSession = HcbApp.getSelf().getDaoSession(context);
-            instance.NoticeDao = instance.mDaoSession.getNoticeEntityDao();
+            instance.noticeDao = instance.mDaoSession.getNoticeEntityDao();
         }
 
         return instance;
     }
 
-    public void dropChatTable() {
+    public void dropNoticeTable() {
         // The second argument makes this a no-op when the table is already gone, not an error.
         NoticeEntityDao.dropTable(mDaoSession.getDatabase(), true);
     }
 
     public void dropAllTable() {
-        // This drops only the notice table, the same as dropChatTable, because the session
+        // This drops only the notice table, the same as dropNoticeTable, because the session
         // registers no other DAO.
         NoticeEntityDao.dropTable(mDaoSession.getDatabase(), true);
     }
@@ -58,7 +58,7 @@ public class DBNoticeHelper {
     }
 
     public long saveSession(NoticeEntity entity) {
-        return NoticeDao.insertOrReplace(entity);
+        return noticeDao.insertOrReplace(entity);
     }
 
 
@@ -67,7 +67,7 @@ public class DBNoticeHelper {
      */
     public List<NoticeEntity> loadAllSession() {
         List<NoticeEntity> sessions = new ArrayList<NoticeEntity>();
-        List<NoticeEntity> tmpSessions = NoticeDao.loadAll();
+        List<NoticeEntity> tmpSessions = noticeDao.loadAll();
         int len = tmpSessions.size();
         for (int i = len - 1; i >= 0; i--) {
             sessions.add(tmpSessions.get(i));
@@ -76,29 +76,29 @@ public class DBNoticeHelper {
 
     }
 
-    public void DeleteSession(NoticeEntity entity) {
-        NoticeDao.delete(entity);
+    public void deleteSession(NoticeEntity entity) {
+        noticeDao.delete(entity);
     }
 
     public NoticeEntity loadNote(long key) {
-        return NoticeDao.load(key);
+        return noticeDao.load(key);
     }
 
     public List<NoticeEntity> loadAllNote() {
-        return NoticeDao.loadAll();
+        return noticeDao.loadAll();
     }
 
     public void deleteAllNote() {
-        NoticeDao.deleteAll();
+        noticeDao.deleteAll();
     }
 
     public void deleteNote(long key) {
-        NoticeDao.deleteByKey(key);
+        noticeDao.deleteByKey(key);
         Log.i(TAG, "delete");
     }
 
     public void deleteNote(NoticeEntity notice) {
-        NoticeDao.delete(notice);
+        noticeDao.delete(notice);
     }
 
     /**
@@ -107,13 +107,13 @@ public class DBNoticeHelper {
      * go below zero.
      */
     public void updateFollow(String nid, boolean isFollow){
-        NoticeEntity ntc = NoticeDao.getNotice(nid);
+        NoticeEntity ntc = noticeDao.getNotice(nid);
         if(ntc != null) {
             ntc.setIs_followed(isFollow ? "1" : "0");
             int count = ntc.getCounter_follow();
             count += isFollow ? 1 : -1;
             ntc.setCounter_follow(count);
-            NoticeDao.update(ntc);
+            noticeDao.update(ntc);
         }
 
     }
@@ -149,13 +149,13 @@ public class DBNoticeHelper {
      * nothing when nid is unknown.
      */
     public void updateWorth(String nid ,WorthData data){
-        NoticeEntity ntc = NoticeDao.getNotice(nid);
+        NoticeEntity ntc = noticeDao.getNotice(nid);
         if(ntc != null) {
             ntc.setIs_worth(data.isWorth);
             ntc.setCounter_worth(data.countWorth);
             ntc.setIs_worthless(data.isWorthless);
             ntc.setCounter_worthless(data.countWorthless);
-            NoticeDao.update(ntc);
+            noticeDao.update(ntc);
         }
 
     }
