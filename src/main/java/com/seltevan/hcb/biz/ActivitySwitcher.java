@@ -181,7 +181,7 @@ public class ActivitySwitcher {
      */
     public static boolean goOutWeb(Activity act, String url){
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         boolean result =false;
         try{
             intent.setData(Uri.parse(url));
