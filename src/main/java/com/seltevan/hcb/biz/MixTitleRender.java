@@ -23,7 +23,7 @@ public class MixTitleRender implements View.OnClickListener{
     TextView contentTxt;
     TextView carAge;
     TextView carBrand;
-    TextView carCiyt;
+    TextView carCity;
     TextView carMile;
     ImageView carLogo;
     TextView oldPriceTxt;
@@ -46,7 +46,7 @@ public class MixTitleRender implements View.OnClickListener{
         contentTxt  = (TextView) view.findViewById(R.id.notice_content);
         carAge      = (TextView) view.findViewById(R.id.notice_list_car_age);
         carBrand    = (TextView) view.findViewById(R.id.notice_list_car_brand);
-        carCiyt     = (TextView) view.findViewById(R.id.notice_list_car_city);
+        carCity     = (TextView) view.findViewById(R.id.notice_list_car_city);
         carMile     = (TextView) view.findViewById(R.id.notice_list_car_mile);
         carLogo     = (ImageView) view.findViewById(R.id.car_logo);
         oldPriceTxt = (TextView) view.findViewById(R.id.old_price);
@@ -54,7 +54,7 @@ public class MixTitleRender implements View.OnClickListener{
         marketPriceTxt = (TextView) view.findViewById(R.id.market_price);
         // The logo is registered too, but onClick returns early for it.
         if (clusterJump){
-            UiTool.listenClick(this, carLogo, carAge, carBrand, carCiyt, carMile);
+            UiTool.listenClick(this, carLogo, carAge, carBrand, carCity, carMile);
         }
     }
 
@@ -65,7 +65,7 @@ public class MixTitleRender implements View.OnClickListener{
         carAge.setText(notice.getCarAge() + "年");
         carMile.setText(notice.getMileage() + "万公里");
         Safer.text(carBrand, notice.getSeriesName());
-        Safer.text(carCiyt, notice.getCarLocation());
+        Safer.text(carCity, notice.getCarLocation());
         marketPriceTxt.setText("￥" + notice.getPrice());
         oldPriceTxt.setText("￥" + notice.getMarketPrice());
     }

@@ -58,17 +58,17 @@ public class CacheCenter {
 	}
 	
 	private void cacheInPhone(File file) {
-		saveSignalRoot(file);
+		saveCacheRoot(file);
 		signalCache = new SignalCacheImpl(new File(file, SIGNAL), SIGNAL_VER, 2 * M);
 		bitmapCache = new BitmapCacheImpl(new File(file, IMAGE), 10 * M);
 	}
 
-	private void saveSignalRoot(File file) {
+	private void saveCacheRoot(File file) {
 		cacheRoot = file.getAbsolutePath();
 	}
 	
 	private void cacheOnSdcard(File file) {
-		saveSignalRoot(file);
+		saveCacheRoot(file);
 		signalCache = new SignalCacheImpl(new File(file, SIGNAL), SIGNAL_VER, 4 * M);
 		bitmapCache = new BitmapCacheImpl(new File(file, IMAGE), 20 * M);
 	}
