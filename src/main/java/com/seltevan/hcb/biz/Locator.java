@@ -29,7 +29,7 @@ public class Locator implements AMapLocationListener {
     private final Handler uiHandler;
     private LocationManagerProxy mAMapLocationManager;
     private LocatorListener listener;
-    private SearchListener sl;
+    private SearchListener searchListener;
 
     public Locator(Activity act) {
         this.act = act;
@@ -59,23 +59,23 @@ public class Locator implements AMapLocationListener {
                 new Coordinate2D(result.getLatitude(), result.getLongitude());
     }
 
-    public void getNearby(String keyword, String cityCode, final SearchListener sl) {
-        if (null == keyword || null == sl)
+    public void getNearby(String keyword, String cityCode, final SearchListener searchListener) {
+        if (null == keyword || null == searchListener)
             return;
 
         // The latest listener is kept so onTips can drop replies from earlier searches.
-        this.sl = sl;
+        this.searchListener = searchListener;
         Inputtips inputTips = new Inputtips(act, new Inputtips.InputtipsListener() {
             @Override
             public void onGetInputtips(List<Tip> tipList, int rCode) {
-                onTips(sl, tipList, rCode);
+                onTips(searchListener, tipList, rCode);
             }
         });
         try {
             inputTips.requestInputtips(keyword, cityCode);
         } catch (AMapException e) {
             e.printStackTrace();
-            onTips(sl, null, -1);
+            onTips(searchListener, null, -1);
         }
     }
 
@@ -142,9 +142,9 @@ public class Locator implements AMapLocationListener {
 
     private static final int SEARCH_OK = 0;
 
-    private void onTips(final SearchListener sl, final List<Tip> tipList, final int rCode) {
+    private void onTips(final SearchListener searchListener, final List<Tip> tipList, final int rCode) {
         // This compares by reference, so a reply belonging to a superseded search is ignored.
-        if (this.sl != sl)
+        if (this.searchListener != searchListener)
             return;
 
         uiHandler.post(new Runnable() {
@@ -153,13 +153,13 @@ public class Locator implements AMapLocationListener {
                 if (rCode == SEARCH_OK) {// 正确返回
                     // tipList is only read when rCode is SEARCH_OK; for any other code the
                     // listener receives null.
-                    List<String> listString = new ArrayList<String>(tipList.size());
+                    List<String> names = new ArrayList<String>(tipList.size());
                     for (int i = 0; i < tipList.size(); i++) {
-                        listString.add(tipList.get(i).getName());
+                        names.add(tipList.get(i).getName());
                     }
-                    sl.onResult(listString);
+                    searchListener.onResult(names);
                 } else {
-                    sl.onResult(null);
+                    searchListener.onResult(null);
                 }
             }
         });
