@@ -30,8 +30,8 @@ public class ImageUploader extends BaseLoader<ImagePostReq, ImagePostResp> {
 
     private final static String PART_NAME = "file_image";
 
-    private final static long MAX_FILE_L = 300 * 1024;    //  300k
-    private final static int MAX_IMG_S = 1080;
+    private final static long MAX_FILE_BYTES = 300 * 1024;    //  300k
+    private final static int MAX_IMG_SIDE = 1080;
 
     @Override
     protected Logger logger() {
@@ -120,20 +120,20 @@ public class ImageUploader extends BaseLoader<ImagePostReq, ImagePostResp> {
             LoggerUtil.d(LOG, "addMoreParts. add part: {}, filePath: {}", PART_NAME, path);
             File f = new File(path);
 
-            if (f.length() > MAX_FILE_L) {
-                File cf = genTempFile();
+            if (f.length() > MAX_FILE_BYTES) {
+                File compressed = genTempFile();
 
-                LoggerUtil.d(LOG, "fileSize:{}, biggerThan:{}, need compress.", f.length(), MAX_FILE_L);
+                LoggerUtil.d(LOG, "fileSize:{}, biggerThan:{}, need compress.", f.length(), MAX_FILE_BYTES);
 
-                if (!BitmapUtil.compressImgFile(path, cf, MAX_FILE_L, MAX_IMG_S)) {
+                if (!BitmapUtil.compressImgFile(path, compressed, MAX_FILE_BYTES, MAX_IMG_SIDE)) {
                     LoggerUtil.d(LOG, "compress FAILED. Abort addMoreParts");
                     return;
                 }
 
-                LoggerUtil.d(LOG, "compressed to file:{}, size:{}", cf.getAbsolutePath(), cf.length());
-                f = cf;
+                LoggerUtil.d(LOG, "compressed to file:{}, size:{}", compressed.getAbsolutePath(), compressed.length());
+                f = compressed;
             } else {
-                LoggerUtil.d(LOG, "fileSize:{}, lessThan:{}. NO-need compress", f.length(), MAX_FILE_L);
+                LoggerUtil.d(LOG, "fileSize:{}, lessThan:{}. NO-need compress", f.length(), MAX_FILE_BYTES);
             }
 
             entity.addPart(PART_NAME, new FileBody(f));
