@@ -136,7 +136,7 @@ public class HttpProvider {
 	 */
 	public <T> T get(String url, RespParser<T> parser) {
 		LoggerUtil.d(LOG, "get(). url={}", url);
-		T t=null;
+		T result=null;
 		if (url == null || parser == null) {
 			LOG.warn("error! NULL params for get(). url={}", url);
 		} else {
@@ -152,7 +152,7 @@ public class HttpProvider {
                     if (HttpStatus.SC_OK == httpResp.getStatusLine().getStatusCode()) {
                         InputStream is = httpResp.getEntity().getContent();
                         try {
-                            t = parser.parse(is);
+                            result = parser.parse(is);
                         } catch (Exception ignore) {
                         }
                         // Closing the content stream releases the connection back to the pool.
@@ -171,7 +171,7 @@ public class HttpProvider {
                 e.printStackTrace();
             }
         }
-		return t;
+		return result;
 	}
 
 	/**
