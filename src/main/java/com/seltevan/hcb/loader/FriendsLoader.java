@@ -39,7 +39,7 @@ public class FriendsLoader
 
     @Override
     protected long getCacheTime() {
-        return 28800000L;
+        return 8 * HOUR;
     }
 
     public static enum UserRelation {

@@ -31,7 +31,7 @@ public class NewsListLoader extends BaseLoader<NewsListReq, NewsListResp> {
 
     @Override
     protected long getCacheTime() {
-        return 28800000L;
+        return 8 * HOUR;
     }
 
     private class ReactorProxy implements ErrorReactor,
