@@ -2,7 +2,7 @@
  * Stand-in for the app's backend, used by the tests and the start command (not the real service).
  *
  * A small HTTP server (JDK com.sun.net.httpserver + fastjson) on 127.0.0.1 that answers the 47 POST
- * endpoints the client's loaders call (four path prefixes, see catalog/server-api.md) from state kept
+ * endpoints the client's loaders call (four path prefixes) from state kept
  * in memory (Store), and serves the images and HTML pages whose URLs it hands out. The app reaches it
  * through the system property hcb.server ("127.0.0.1:<port>", see hostPort()), which the app's
  * HttpProvider puts in place of the address in the loaders' URLs. The same endpoints also answer
