@@ -29,10 +29,10 @@ public class NoticeClusterLoader extends BaseLoader<NoticeClusterReq, NoticeList
 
     NoticeEntity entity;
 
-    private DBNoticeHelper dBManager;
+    private DBNoticeHelper dbHelper;
 
     public NoticeClusterLoader(Context context) {
-        dBManager = DBNoticeHelper.getInstance(context);
+        dbHelper = DBNoticeHelper.getInstance(context);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class NoticeClusterLoader extends BaseLoader<NoticeClusterReq, NoticeList
         entity.setUsername(notice.getUsername());//用户昵称
         entity.setPublish_time(notice.getTimeStr());//通知时间
         entity.setUid(notice.getUid());//用户userid
-        dBManager.saveSession(entity);
+        dbHelper.saveSession(entity);
         entity = null;
     }
 

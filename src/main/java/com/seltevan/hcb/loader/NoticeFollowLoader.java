@@ -17,14 +17,14 @@ import org.slf4j.LoggerFactory;
 
 public class NoticeFollowLoader extends BaseLoader<NoticeListReq, NoticeListResp>{
 	NoticeEntity entity;
-	private DBNoticeHelper dBManager;
+	private DBNoticeHelper dbHelper;
 	@Override
 	protected Logger logger() {
 		return LOG;
 	}
 	private static final Logger LOG = LoggerFactory.getLogger(NoticeFollowLoader.class);
 	public NoticeFollowLoader(Context context) {
-		dBManager = DBNoticeHelper.getInstance(context);
+		dbHelper = DBNoticeHelper.getInstance(context);
 	}
 	private static final String uri = "http://203.0.113.10/api_huanche_ios/index.php/notice/getCollection";
 	private static final int PAGE_CAPACITY = 10;
@@ -70,7 +70,7 @@ public class NoticeFollowLoader extends BaseLoader<NoticeListReq, NoticeListResp
 		entity.setUsername(notice.getUsername());
 		entity.setPublish_time(notice.getTimeStr());
 		entity.setUid(notice.getUid());
-		dBManager.saveSession(entity);
+		dbHelper.saveSession(entity);
 		entity=null;
 	}
 

@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
 
 public class NoticeListLoader extends BaseLoader<NoticeListReq, NoticeListResp> {
 	NoticeEntity entity;
-	private DBNoticeHelper dBManager;
+	private DBNoticeHelper dbHelper;
 	@Override
 	protected org.slf4j.Logger logger() {
 		return LOG;
@@ -30,7 +30,7 @@ public class NoticeListLoader extends BaseLoader<NoticeListReq, NoticeListResp> 
 		return PAGE_CAPACITY;
 	}
 	public NoticeListLoader(Context context){
-		dBManager = DBNoticeHelper.getInstance(context);
+		dbHelper = DBNoticeHelper.getInstance(context);
 	}
 	public static enum LoadDirection{none,newer,older};
 	public void load(String keyNid, LoadDirection direction, final LoadReactor reactor) {
@@ -66,7 +66,7 @@ public class NoticeListLoader extends BaseLoader<NoticeListReq, NoticeListResp> 
 		entity.setUsername(notice.getUsername());
 		entity.setPublish_time(notice.getTimeStr());
 		entity.setUid(notice.getUid());
-		dBManager.saveSession(entity);
+		dbHelper.saveSession(entity);
 		entity=null;
 	}
 	protected void notifyResp(LoadReactor reactor, ArrayList<Notice> list){
