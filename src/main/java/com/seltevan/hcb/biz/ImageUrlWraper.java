@@ -7,7 +7,7 @@ public class ImageUrlWraper {
     private static final String PIC_M = "_size_w360h270";
     private static final String PIC_S = "_size_w180h180";
 
-    private static String insert2(String url, String tag) {
+    private static String insertTag(String url, String tag) {
         if (StringUtil.isEmpty(url))
             return null;
 
@@ -26,10 +26,10 @@ public class ImageUrlWraper {
     }
 
     public static String makeUrlM(String url) {
-        return insert2(url, PIC_M);
+        return insertTag(url, PIC_M);
     }
 
     public static String makeUrlS(String url) {
-        return insert2(url, PIC_S);
+        return insertTag(url, PIC_S);
     }
 }
