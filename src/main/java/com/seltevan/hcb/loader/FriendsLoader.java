@@ -21,10 +21,10 @@ public class FriendsLoader
     }
 
     public void allFriends(UserListReactor reactor) {
-        loadCacheAccept(uri, bulildReq(UserRelation.all), new ReactorProxy(reactor));
+        loadCacheAccept(uri, buildReq(UserRelation.all), new ReactorProxy(reactor));
     }
 
-    private FriendsReq bulildReq(UserRelation type) {
+    private FriendsReq buildReq(UserRelation type) {
         FriendsReq req = new FriendsReq();
         req.setBody(new FriendsOutBody().setUserType(type.name()));
         return req;
@@ -39,7 +39,7 @@ public class FriendsLoader
 
     @Override
     protected long getCacheTime() {
-        return 28800000L;
+        return 8 * HOUR;
     }
 
     public static enum UserRelation {

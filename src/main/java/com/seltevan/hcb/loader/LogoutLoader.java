@@ -12,10 +12,10 @@ import org.slf4j.LoggerFactory;
 public class LogoutLoader extends BaseLoader<LogoutReq,LogoutResp> {
 
     private final static String uri = "http://203.0.113.10/api_huanche_ios/index.php/user/logout";
-    private final static Logger LOG = LoggerFactory.getLogger(RegistLoader.class);
+    private final static Logger LOG = LoggerFactory.getLogger(LogoutLoader.class);
 
     public void load(final LogOutReactor reactor){
-        loadIgnoreCache(uri,bulidRequst(),new RespReactor<LogoutResp>(){
+        loadIgnoreCache(uri,buildRequest(),new RespReactor<LogoutResp>(){
 
             @Override
             public void onResp(LogoutResp logoutResp) {
@@ -35,7 +35,7 @@ public class LogoutLoader extends BaseLoader<LogoutReq,LogoutResp> {
           reactor.onLoaded(success);
         }
     }
-    private LogoutReq bulidRequst(){
+    private LogoutReq buildRequest(){
         LogoutReq req = new LogoutReq();
         req.setBody(new LogoutOutBody());
         return req;

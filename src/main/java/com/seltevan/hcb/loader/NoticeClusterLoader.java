@@ -6,7 +6,6 @@ import com.seltevan.hcb.db.DBNoticeHelper;
 import com.seltevan.hcb.db.NoticeEntity;
 import com.seltevan.hcb.model.NoticeClusterOutBody;
 import com.seltevan.hcb.model.NoticeClusterReq;
-import com.seltevan.hcb.model.NoticeListInBody;
 import com.seltevan.hcb.model.NoticeListResp;
 import com.seltevan.hcb.model.bean.Notice;
 
@@ -30,10 +29,10 @@ public class NoticeClusterLoader extends BaseLoader<NoticeClusterReq, NoticeList
 
     NoticeEntity entity;
 
-    private DBNoticeHelper dBManager;
+    private DBNoticeHelper dbHelper;
 
     public NoticeClusterLoader(Context context) {
-        dBManager = DBNoticeHelper.getInstance(context);
+        dbHelper = DBNoticeHelper.getInstance(context);
     }
 
     @Override
@@ -60,7 +59,7 @@ public class NoticeClusterLoader extends BaseLoader<NoticeClusterReq, NoticeList
         entity.setUsername(notice.getUsername());//用户昵称
         entity.setPublish_time(notice.getTimeStr());//通知时间
         entity.setUid(notice.getUid());//用户userid
-        dBManager.saveSession(entity);
+        dbHelper.saveSession(entity);
         entity = null;
     }
 
@@ -80,7 +79,7 @@ public class NoticeClusterLoader extends BaseLoader<NoticeClusterReq, NoticeList
 
         @Override
         public void onResp(NoticeListResp data) {
-            List<Notice> list = ((NoticeListInBody) data.getBody()).getNoticeList();
+            List<Notice> list = data.getBody().getNoticeList();
             if (list == null) {
                 list = new ArrayList<Notice>();
             } else {

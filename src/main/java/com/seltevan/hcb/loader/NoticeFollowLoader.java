@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.seltevan.hcb.db.DBNoticeHelper;
 import com.seltevan.hcb.db.NoticeEntity;
-import com.seltevan.hcb.model.NoticeListInBody;
 import com.seltevan.hcb.model.NoticeListOutBody;
 import com.seltevan.hcb.model.NoticeListReq;
 import com.seltevan.hcb.model.NoticeListResp;
@@ -18,14 +17,14 @@ import org.slf4j.LoggerFactory;
 
 public class NoticeFollowLoader extends BaseLoader<NoticeListReq, NoticeListResp>{
 	NoticeEntity entity;
-	private DBNoticeHelper dBManager;
+	private DBNoticeHelper dbHelper;
 	@Override
 	protected Logger logger() {
 		return LOG;
 	}
 	private static final Logger LOG = LoggerFactory.getLogger(NoticeFollowLoader.class);
 	public NoticeFollowLoader(Context context) {
-		dBManager = DBNoticeHelper.getInstance(context);
+		dbHelper = DBNoticeHelper.getInstance(context);
 	}
 	private static final String uri = "http://203.0.113.10/api_huanche_ios/index.php/notice/getCollection";
 	private static final int PAGE_CAPACITY = 10;
@@ -50,7 +49,7 @@ public class NoticeFollowLoader extends BaseLoader<NoticeListReq, NoticeListResp
 		}
 		@Override
 		public void onResp(NoticeListResp resp) {
-			List<Notice> list = ((NoticeListInBody)resp.getBody()).getNoticeList();
+			List<Notice> list = resp.getBody().getNoticeList();
 			if (list == null) {
 				list = new ArrayList<Notice>();
 			}else {
@@ -71,7 +70,7 @@ public class NoticeFollowLoader extends BaseLoader<NoticeListReq, NoticeListResp
 		entity.setUsername(notice.getUsername());
 		entity.setPublish_time(notice.getTimeStr());
 		entity.setUid(notice.getUid());
-		dBManager.saveSession(entity);
+		dbHelper.saveSession(entity);
 		entity=null;
 	}
 

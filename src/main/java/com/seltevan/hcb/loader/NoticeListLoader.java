@@ -5,7 +5,6 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.seltevan.hcb.db.DBNoticeHelper;
 import com.seltevan.hcb.db.NoticeEntity;
-import com.seltevan.hcb.model.NoticeListInBody;
 import com.seltevan.hcb.model.NoticeListOutBody;
 import com.seltevan.hcb.model.NoticeListReq;
 import com.seltevan.hcb.model.NoticeListResp;
@@ -18,7 +17,7 @@ import org.slf4j.LoggerFactory;
 
 public class NoticeListLoader extends BaseLoader<NoticeListReq, NoticeListResp> {
 	NoticeEntity entity;
-	private DBNoticeHelper dBManager;
+	private DBNoticeHelper dbHelper;
 	@Override
 	protected org.slf4j.Logger logger() {
 		return LOG;
@@ -31,18 +30,18 @@ public class NoticeListLoader extends BaseLoader<NoticeListReq, NoticeListResp> 
 		return PAGE_CAPACITY;
 	}
 	public NoticeListLoader(Context context){
-		dBManager = DBNoticeHelper.getInstance(context);
+		dbHelper = DBNoticeHelper.getInstance(context);
 	}
 	public static enum LoadDirection{none,newer,older};
-	public void load(String keyNid, LoadDirection direction, final LoadReactor reacotr) {
+	public void load(String keyNid, LoadDirection direction, final LoadReactor reactor) {
         final NoticeListReq req = buildReq(keyNid, direction);
 
-		RespReactor<NoticeListResp> reactor = new RespReactor<NoticeListResp>() {
+		RespReactor<NoticeListResp> respReactor = new RespReactor<NoticeListResp>() {
 			@Override
 			public void onResp(NoticeListResp resp) {
 			    LoggerUtil.t(LOG, JSONObject.toJSONString(resp));
 			    if (isRespNoError(resp)){
-			    	ArrayList<Notice> list = ((NoticeListInBody)resp.getBody()).getNoticeList();
+			    	ArrayList<Notice> list = resp.getBody().getNoticeList();
 					if (list == null) {
 						list = new ArrayList<Notice>();
 					}else {
@@ -50,14 +49,14 @@ public class NoticeListLoader extends BaseLoader<NoticeListReq, NoticeListResp> 
 							saveToDB(list.get(i));
 						}
 					}
-					notifyResp(reacotr, list);
+					notifyResp(reactor, list);
 			    }else{
 			    	printIfError(LOG, resp);
-			    	notifyResp(reacotr, null);
+			    	notifyResp(reactor, null);
 			    }
 			}
 		};
-		load(uri, req, false, false, reactor);
+		load(uri, req, false, false, respReactor);
 	}
 	protected void saveToDB(Notice notice){
 		entity=new NoticeEntity();
@@ -67,12 +66,12 @@ public class NoticeListLoader extends BaseLoader<NoticeListReq, NoticeListResp> 
 		entity.setUsername(notice.getUsername());
 		entity.setPublish_time(notice.getTimeStr());
 		entity.setUid(notice.getUid());
-		dBManager.saveSession(entity);
+		dbHelper.saveSession(entity);
 		entity=null;
 	}
-	protected void notifyResp(LoadReactor reacotr, ArrayList<Notice> list){
-		if (reacotr != null) {
-			reacotr.onLoaded(list, false);
+	protected void notifyResp(LoadReactor reactor, ArrayList<Notice> list){
+		if (reactor != null) {
+			reactor.onLoaded(list, false);
 		}
 	}
 

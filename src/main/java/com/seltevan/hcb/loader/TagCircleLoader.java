@@ -1,7 +1,6 @@
 package com.seltevan.hcb.loader;
 
 import com.seltevan.hcb.biz.Safer;
-import com.seltevan.hcb.model.CircleInBody;
 import com.seltevan.hcb.model.CircleResp;
 import com.seltevan.hcb.model.TagCircleOutBody;
 import com.seltevan.hcb.model.TagCircleReq;
@@ -20,10 +19,10 @@ public class TagCircleLoader extends BaseLoader<TagCircleReq, CircleResp>{
 		return PAGE_CAPACITY;
 	}
 	public void load(String tag, int page, final CircleLoader.CircleReactor reactor) {
-		TagCircleReq req = bulildReq(tag, page);
+		TagCircleReq req = buildReq(tag, page);
 		load(uri, req, new ReactorProxy(reactor));
 	}
-	private TagCircleReq bulildReq(String tag, int page) {
+	private TagCircleReq buildReq(String tag, int page) {
 		final TagCircleReq req = new TagCircleReq();
 		TagCircleOutBody body = new TagCircleOutBody().setTagName(tag);
 		body.setNumberPerPage(String.valueOf(PAGE_CAPACITY)).setPageNumber(String.valueOf(page));
@@ -41,7 +40,7 @@ public class TagCircleLoader extends BaseLoader<TagCircleReq, CircleResp>{
 		}
 		@Override
 		public void onResp(CircleResp resp) {
-		    reactor.onLoaded(Safer.parseInt(resp.getBody().getTotalRow()), ((CircleInBody)resp.getBody()).getNoticeList());
+		    reactor.onLoaded(Safer.parseInt(resp.getBody().getTotalRow()), resp.getBody().getNoticeList());
 		}
 	}
 }

@@ -11,15 +11,15 @@ import org.slf4j.LoggerFactory;
 public class UserSearchLoader extends UserListLoader<UserSearchReq, UserSearchResp> {
 
     private static final String uri = "http://203.0.113.10/api_app_ios/index.php/user/searchUser";
-    private static final Logger LOG = LoggerFactory.getLogger(UserNearbyLoader.class);
+    private static final Logger LOG = LoggerFactory.getLogger(UserSearchLoader.class);
 
     @Override protected Logger logger() { return LOG; }
 
     public void load(String key, UserListReactor reactor) {
-        load(uri, bulildReq(key), new ReactorProxy(reactor));
+        load(uri, buildReq(key), new ReactorProxy(reactor));
     }
 
-    private UserSearchReq bulildReq(String key) {
+    private UserSearchReq buildReq(String key) {
         UserSearchReq req = new UserSearchReq();
         req.setBody(new UserSearchOutBody().setSearchStr(key));
         return req;
