@@ -51,10 +51,10 @@ public class ClusterParam {
     }
 
     /**
-     * The tag is expected to be JSON text in the shape jsonStr produces.
+     * The text is expected to be JSON in the shape jsonStr produces.
      */
-    public static ClusterParam parse(String tag) {
-        return JSONObject.parseObject(tag, ClusterParam.class);
+    public static ClusterParam parse(String json) {
+        return JSONObject.parseObject(json, ClusterParam.class);
     }
 
     public static enum FilterType {
