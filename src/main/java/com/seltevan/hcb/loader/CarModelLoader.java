@@ -23,8 +23,8 @@ public class CarModelLoader extends
 		void onLoaded(List<ModelDetail> listSeries);
 	}
 
-	public void load(String brandName,final LoadReactor reactor) {
-		CarModelReq req = buildRequest(brandName);
+	public void load(String seriesId,final LoadReactor reactor) {
+		CarModelReq req = buildRequest(seriesId);
 		load(uri, req, new RespReactor<CarModelResp>() {
 			@Override
 			public void onResp(CarModelResp resp) {
@@ -45,9 +45,9 @@ public class CarModelLoader extends
 		}
 	}
 	
-	private CarModelReq buildRequest(String brandName) {
+	private CarModelReq buildRequest(String seriesId) {
 		CarModelReq req = new CarModelReq();
-		CarModelOutBody body = new CarModelOutBody().setBrandName(brandName);
+		CarModelOutBody body = new CarModelOutBody().setSeriesId(seriesId);
 		req.setBody(body);
 		return req;
 	}

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 public class CarModelOutBody {
 	private String menuType;
-	private String brandName;
+	private String seriesId;
 	
 	@JSONField(name="menu_type")
 	public String getMenuType() {
@@ -18,22 +18,21 @@ public class CarModelOutBody {
 	}
 	
 	/**
-	 * brandName is sent under key series_id, not brand_name. Both accessors must name the same key
-	 * for it to round-trip.
+	 * Both accessors must name the same key for it to round-trip.
 	 */
 	@JSONField(name="series_id")
-	public String getBrandName() {
-		return brandName;
+	public String getSeriesId() {
+		return seriesId;
 	}
 	@JSONField(name="series_id")
-	public CarModelOutBody setBrandName(String brandName) {
-		this.brandName = brandName;
+	public CarModelOutBody setSeriesId(String seriesId) {
+		this.seriesId = seriesId;
 		return this;
 	}
 	@Override
 	public String toString() {
-		return "CarBrandOutBody [menuType=" + menuType + ", brandName="
-				+ brandName + "]";
+		return "CarModelOutBody [menuType=" + menuType + ", seriesId="
+				+ seriesId + "]";
 	}
 	
 }

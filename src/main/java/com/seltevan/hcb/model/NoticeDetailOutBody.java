@@ -18,6 +18,6 @@ public class NoticeDetailOutBody {
 
 	@Override
 	public String toString() {
-		return "NoticeCreateInBody [nid=" + nid + "]";
+		return "NoticeDetailOutBody [nid=" + nid + "]";
 	}
 }

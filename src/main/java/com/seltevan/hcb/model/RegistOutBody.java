@@ -49,7 +49,7 @@ public class RegistOutBody {
 
 	@Override
 	public String toString() {
-		return "RegistBody [username=" + userName + ", phone = " + phone
+		return "RegistOutBody [username=" + userName + ", phone = " + phone
 				+ ", password = " + password + ", code = " + code + "]";
 	}
 

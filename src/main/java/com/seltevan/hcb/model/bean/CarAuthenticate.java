@@ -62,7 +62,7 @@ public class CarAuthenticate {
 	
 	@Override
 	public String toString() {
-		return "OwnerConfirmDownInBody [carNumber=" + carNumber
+		return "CarAuthenticate [carNumber=" + carNumber
 				+ ", authenticateCar=" + authenticateCar + ", frameNumber="
 				+ frameNumber + ", licenseImg=" + licenseImg + "]";
 	}
