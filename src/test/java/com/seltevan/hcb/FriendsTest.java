@@ -58,7 +58,7 @@ import java.util.Map;
 
 import stubserver.Store;
 
-/** Friends (issue 13): my friends by degree, the ways to add friends, and a user's page. */
+/** Friends: my friends by degree, the ways to add friends, and a user's page. */
 public class FriendsTest extends AppCase {
 
 	private static String text(Activity a, int id) {

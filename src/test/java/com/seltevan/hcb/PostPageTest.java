@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.Store;
 
-/** A post's own page (issue 10): a normal post with its comments, a question with its answers. */
+/** A post's own page: a normal post with its comments, a question with its answers. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostPageTest extends AppCase {
 

@@ -48,7 +48,7 @@ import java.util.List;
 
 import stubserver.Store;
 
-/** The circle tab (issue 9): the feed, posting, what each card offers, posts with a tag. */
+/** The circle tab: the feed, posting, what each card offers, posts with a tag. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SocialTest extends AppCase {
 
