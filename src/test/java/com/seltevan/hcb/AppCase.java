@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -136,6 +137,11 @@ public abstract class AppCase {
 	@SuppressWarnings("unchecked")
 	protected static <F extends Fragment> F page(FragmentActivity a) {
 		return (F) a.getSupportFragmentManager().findFragmentById(R.id.navi_content);
+	}
+
+	/** The list that is the whole page. */
+	protected static ListView pageList(FragmentActivity a) {
+		return (ListView) ((ViewGroup) page(a).getView()).getChildAt(0);
 	}
 
 	/** Hands a picker's result back to the activity that started it. */

@@ -264,7 +264,7 @@ public class FriendsTest extends AppCase {
 		way(add, 0);
 		NaviActivity contacts = follow();
 		assertTrue(page(contacts) instanceof ShareContact);
-		ListView list = (ListView) ((ViewGroup) page(contacts).getView()).getChildAt(0);
+		ListView list = pageList(contacts);
 		layout(list);
 		assertEquals("通讯录里有1位车友，其余的可以邀请加入", ((TextView) list.getChildAt(0)).getText().toString());
 		View friend = list.getChildAt(1), other = list.getChildAt(2);

@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.DatePicker;
 import android.widget.GridView;
@@ -90,11 +89,6 @@ public class SellCarTest extends AppCase {
 		v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
 		v.layout(0, 0, 720, v.getMeasuredHeight());
-	}
-
-	/** The list that is the whole page. */
-	private static ListView list(NaviActivity a) {
-		return (ListView) ((ViewGroup) page(a).getView()).getChildAt(0);
 	}
 
 	private static void tapRow(ListView list, int position) {
@@ -188,10 +182,10 @@ public class SellCarTest extends AppCase {
 		NaviActivity brands = pick(first);
 		tapRow((ListView) brands.findViewById(R.id.car_brand), 0);
 		NaviActivity series = pick(brands);
-		tapRow(list(series), 2);
+		tapRow(pageList(series), 2);
 		NaviActivity models = pick(series);
-		settle(() -> list(models).getAdapter().getCount() > 1);
-		tapRow(list(models), 2);
+		settle(() -> pageList(models).getAdapter().getCount() > 1);
+		tapRow(pageList(models), 2);
 		answer(series, models);
 		answer(brands, series);
 		answer(first, brands);
@@ -316,10 +310,10 @@ public class SellCarTest extends AppCase {
 		NaviActivity brands = pick(first);
 		tapRow((ListView) brands.findViewById(R.id.car_brand), 0);
 		NaviActivity series = pick(brands);
-		tapRow(list(series), 1);
+		tapRow(pageList(series), 1);
 		NaviActivity models = pick(series);
 		settle(() -> "error".equals(toast()));
-		assertEquals(1, list(models).getAdapter().getCount());
+		assertEquals(1, pageList(models).getAdapter().getCount());
 
 		type(first, R.id.notice_create_mile_txt, "6");
 		click(first, R.id.notice_create_next);

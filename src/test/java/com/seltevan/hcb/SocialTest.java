@@ -653,7 +653,7 @@ public class SocialTest extends AppCase {
 		NaviActivity tagged = follow();
 		assertTrue(page(tagged) instanceof TagedCircle);
 		assertEquals("自驾游", text(tagged, R.id.navi_title));
-		ListView posts = (ListView) ((ViewGroup) page(tagged).getView()).getChildAt(0);
+		ListView posts = pageList(tagged);
 		settle(() -> layout(posts).getCount() == 3);
 		assertEquals("周末 #自驾游# 吗", text(row(posts, 0), R.id.circle_content));
 		assertEquals("#自驾游# 去哪", text(row(posts, 1), R.id.circle_content));

@@ -97,7 +97,7 @@ public class WishListTest extends AppCase {
 		layout(brands);
 		brands.performItemClick(brands.getChildAt(b), b, 0);
 		NaviActivity pickSeries = follow();
-		ListView series = (ListView) ((ViewGroup) page(pickSeries).getView()).getChildAt(0);
+		ListView series = pageList(pickSeries);
 		layout(series);
 		if (s < 0) {
 			series.getChildAt(0).findViewById(R.id.car_config).performClick();
@@ -225,7 +225,7 @@ public class WishListTest extends AppCase {
 		layout(brands);
 		brands.performItemClick(brands.getChildAt(0), 0, 0);
 		NaviActivity pickSeries = follow();
-		ListView series = (ListView) ((ViewGroup) page(pickSeries).getView()).getChildAt(0);
+		ListView series = pageList(pickSeries);
 		layout(series);
 		series.performItemClick(series.getChildAt(1), 1, 0);
 		assertFalse(pickSeries.isFinishing());
